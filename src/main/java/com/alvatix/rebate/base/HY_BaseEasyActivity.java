@@ -1,0 +1,308 @@
+package com.alvatix.rebate.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.View;
+import android.view.Window;
+import android.widget.Toast;
+
+import com.alvatix.rebate.utils.MyActivityManager;
+import com.alvatix.rebate.utils.Tools;
+import com.alvatix.util.dialog.MyDialogFactory;
+import com.alvatix.util.dialog.MyDialog_02;
+import com.alvatix.util.dialog.MyToast;
+import com.lidroid.xutils.ViewUtils;
+
+import java.lang.reflect.Field;
+
+/**
+ * Base for full-screen portrait activities. A subclass must set HY_R_layout_id before onCreate
+ * runs, because onCreate passes it straight to setContentView.
+ */
+public abstract class HY_BaseEasyActivity extends Activity {
+
+	public HY_BaseEasyActivity() {
+		super();
+	}
+
+	public MyDialog_02 dialog_02;
+	// 布局文件id
+	public int HY_R_layout_id;
+
+	// activity对象
+	public Activity activity;
+
+	// 标示是否需要登录
+	public boolean HY_request_login = false;
+
+	// --------------------activity的生命周期------------
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		Log.v("HY_Base_onCreate", "this activity is in the base onCreate");
+
+		// 禁止标题栏
+		// 在使用它的时候与其它的风格设置是冲突的，它必须放在其它
+		// 风格设置之前(例如：放在setContentView()的前面)
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+
+		// 禁止横屏
+		super.onCreate(savedInstanceState);
+		this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		// 子Activity布局
+		setContentView(HY_R_layout_id);
+
+		// 初始化布局
+		HY_initLayout();
+
+		// 注入view
+		ViewUtils.inject(this.activity);
+
+		// 初始化activity成员函数
+		HY_initWidgetAction();
+
+		// 初始化网络的设置
+		if (HY_isNetWork()) {
+			// HY_init is reached only through this branch. With no network at creation,
+			// HY_no_network_todo runs instead and HY_init is never called.
+			HY_activity_to_do();
+		} else {
+			HY_no_network_todo();
+		}
+		// 将当前界面添加到ActivityManager管理器中
+		MyActivityManager.getInstance().addActivity(this);
+		Log.w("onCreate",
+				"Setting the HY_activity_is_begin is false,sign this activity is not begin");
+	}
+
+	/**
+	 * @description 初始化布局表示器
+	 **/
+	public void HY_initLayout() {
+		Log.v("HY_initLayout", "this is begin layout");
+		HY_initLayoutParams();
+	}
+
+	@Override
+	public boolean onCreateOptionsMenu(Menu menu) {
+		return true;
+	}
+
+	/**
+	 * @取得网络状态
+	 * @return 返回true 为由网络
+	 **/
+	protected boolean HY_isNetWork() {
+		return Tools.isNetworkAvailable(this.getApplicationContext());
+	}
+
+	public void HY_activity_to_do() {
+		Log.v("HY_activity_to_do", "this activity is in the main todo");
+		HY_init();
+	}
+
+	/* -----------------------以下为权限相关 ------------------- */
+	/**
+	 * @desciption example
+	 **/
+	public boolean HY_is_login() {
+		// Always false here, so every target that requires login is refused until a subclass
+		// overrides this.
+		return false;
+	}
+
+	/**
+	 * @desciption 未登录应该做的
+	 * @describle 用户重写这个HY_not_login_todo函数，实现未登录状态下应该做的事
+	 **/
+	public void HY_not_login_todo() {
+
+	}
+
+	/**
+	 * @description 断网时要操作的；
+	 * @describe 用户重写HY_no_network_todo函数，实现断网操作；
+	 **/
+	public void HY_no_network_todo() {
+		Toast.makeText(getApplicationContext(), "网络无连接，请检查！",
+				Toast.LENGTH_SHORT).show();
+	}
+
+	/* ---------------------权限相关 ----------------------- */
+
+	@Override
+	protected void onDestroy() {
+		// 将当前界面移出到ActivityManager中
+		MyActivityManager.getInstance().removeActivity(this);
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+
+	}
+
+	@Override
+	protected void onStop() {
+
+		super.onStop();
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+
+	}
+
+	@Override
+	public void onPause() {
+
+		super.onPause();
+	}
+
+	@Override
+	public void finish() {
+		// 将当前界面移除到ActivityManager中
+		MyActivityManager.getInstance().removeActivity(this);
+		// onDestroy also removes this activity, so the manager can see two removals for one
+		// activity.
+		super.finish();
+	}
+
+	/*------------------------权限相关--------------------------------*/
+	/*------------------ @description 拦截需要登录的函数调用 ------------*/
+
+	public void mStartActivity(Class<?> intentActivity, Bundle bundle) {
+		/* 判断是否请求登录,并且HY_is_login又是否登录 */
+		if (getIsRequireLogin(intentActivity) && !HY_is_login()) {
+			// The target asks for login and the user is not logged in, so no activity is started.
+			HY_not_login_todo();
+		} else {
+			Intent intent = new Intent(activity, intentActivity);
+			intent.putExtras(bundle);
+			super.startActivity(intent);
+		}
+	}
+
+	public void mStartActivity(Class<?> intentActivity) {
+		if (getIsRequireLogin(intentActivity) && !HY_is_login()) {
+			HY_not_login_todo();
+		} else {
+			Intent intent = new Intent(activity, intentActivity);
+			super.startActivity(intent);
+		}
+	}
+
+	/*------------ @description 拦截需要登录的函数调用---------*/
+
+	/*------------ @description 重构startActivityForResult函数  ---------*/
+
+	public void mStartActivityForResult(Class<?> intentActivity, int requestCode) {
+		if (getIsRequireLogin(intentActivity) && !HY_is_login()) {
+			HY_not_login_todo();
+		} else {
+			Intent intent = new Intent(activity, intentActivity);
+			super.startActivityForResult(intent, requestCode);
+		}
+	}
+
+	public void mStartActivityForResult(Class<?> intentActivity,
+			int requestCode, Bundle bundle) {
+		if (getIsRequireLogin(intentActivity) && !HY_is_login()) {
+			HY_not_login_todo();
+		} else {
+			Intent intent = new Intent(activity, intentActivity);
+			intent.putExtras(bundle);
+			super.startActivityForResult(intent, requestCode);
+		}
+	}
+
+	/*------------ @description 重构startActivityForResult---------*/
+
+	/** @description 取得HY_request_login的值 */
+	boolean getIsRequireLogin(Class<?> intentActivity) {
+		// getDeclaredFields sees only fields declared on the target class itself, so the field
+		// inherited from this base is not found. A target must redeclare HY_request_login to be
+		// gated. A missing field or a failed read gives false, meaning no login is needed.
+		Field[] fields = intentActivity.getDeclaredFields();
+		boolean f_value = false;
+		for (Field f : fields) {
+			if ("HY_request_login".equals(f.getName())) {
+				try {
+					return f.getBoolean(f.getName());
+				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				} catch (IllegalArgumentException e) {
+					e.printStackTrace();
+				}
+			}
+		}
+		return f_value;
+	}
+
+	/*--------------------权限---------------*/
+
+	// 手动初始化视图的元素
+	public abstract void HY_initLayoutParams();
+
+	public abstract void HY_initWidgetAction();
+
+	// 需继承类实现
+	protected abstract void HY_init();
+
+	public void onBack(View view) {
+		finish();
+	}
+
+	/************************** dialog *********************************/
+	
+	private int totalCount = 0;
+	
+	
+	/**
+	 * Calls are counted. The first call shows the dialog, and it stays up until every call has a
+	 * matching dismissDialog. Example: show, show, dismiss leaves the count at 1 and the dialog
+	 * visible; one more dismiss brings it to 0 and closes it.
+	 */
+	public void showDialog() {
+		// 得到当前正在显示的 activity的Dialog
+		if (dialog_02 == null) {
+		 
+			dialog_02 = (MyDialog_02) MyDialogFactory.getInstatnce(this, MyDialogFactory.DialogType.HUANCHONG);
+			dialog_02.show();			
+		} else {
+			
+			if (totalCount == 0) {
+				dialog_02.show();
+			}
+			
+		}
+		totalCount++;
+
+	}
+
+	public void dismissDialog() {
+		totalCount--;
+		// An unmatched dismiss clamps the count back to 0 and does nothing else, so calling this
+		// before showDialog never touches dialog_02.
+		if (totalCount < 0) {
+			totalCount = 0;
+		} else if (totalCount == 0) {
+			dialog_02.dismiss();
+		}
+
+	}
+
+	public void showToast(String message) {
+		MyToast.makeText_2(activity, message, Toast.LENGTH_SHORT).show();
+	}
+
+	public void showToast(int strId) {
+		MyToast.makeText(activity, strId, Toast.LENGTH_SHORT).show();
+	}
+	/************************** dialog ****************************************/
+}
