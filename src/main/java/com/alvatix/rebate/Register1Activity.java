@@ -353,7 +353,7 @@ public class Register1Activity extends HY_BaseEasyActivity {
 				}
 			});
 		}
-		pw_exchange.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER,
+		pw_exchange.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER,
 				0, 0);
 	}
 }

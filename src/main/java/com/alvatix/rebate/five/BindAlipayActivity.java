@@ -301,6 +301,6 @@ public class BindAlipayActivity extends HY_BaseEasyActivity{
 		// the popup on older Android versions.
 		pw_sccess.setBackgroundDrawable(new BitmapDrawable());
 		pw_sccess.setFocusable(true);
-		pw_sccess.showAtLocation(findViewById(R.id.ll_main),Gravity.CENTER, 0, 0);
+		pw_sccess.showAtLocation((View) findViewById(R.id.ll_main),Gravity.CENTER, 0, 0);
 	}
 }

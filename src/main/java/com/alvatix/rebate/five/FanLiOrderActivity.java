@@ -673,7 +673,7 @@ String TbkOrderIds="";
 		// while open.
 		pw_fanlijuan.setFocusable(true);
 		pw_fanlijuan
-				.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+				.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
 	}
 
 	// 订单

@@ -157,7 +157,7 @@ public class OrderDetailsActivity extends HY_BaseEasyActivity {
 			});
 		}
 		pw_fanlijuan.setFocusable(true);
-		pw_fanlijuan.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+		pw_fanlijuan.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
 	}
 
 	private void GetMyRebateTickets() {

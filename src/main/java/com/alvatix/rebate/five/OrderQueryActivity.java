@@ -80,7 +80,7 @@ public class OrderQueryActivity extends HY_BaseEasyActivity {
 		TextView tv_content = (TextView) pw_orderquery.getContentView().findViewById(R.id.tv_content);
 		tv_content.setText(content);
 		pw_orderquery.setFocusable(true);
-		pw_orderquery.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+		pw_orderquery.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
 	}
 
 	private void PostCheckTbkOrderId() {

@@ -164,7 +164,7 @@ public class TiXianActivity extends HY_BaseEasyActivity {
 					});
 
 		}
-		pw_withdraw.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER,
+		pw_withdraw.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER,
 				0, 0);// 显示
 	}
 

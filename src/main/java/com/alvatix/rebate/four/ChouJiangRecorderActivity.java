@@ -197,7 +197,7 @@ public class ChouJiangRecorderActivity extends HY_BaseEasyActivity {
 			});
 		}
 
-		pw_hasaddress.showAtLocation(findViewById(R.id.ll_main),
+		pw_hasaddress.showAtLocation((View) findViewById(R.id.ll_main),
 				Gravity.CENTER, 0, 0);
 	}
 
@@ -266,7 +266,7 @@ public class ChouJiangRecorderActivity extends HY_BaseEasyActivity {
 			});
 		}
 		pw_noaddress.setFocusable(true);
-		pw_noaddress.showAtLocation(findViewById(R.id.ll_main),
+		pw_noaddress.showAtLocation((View) findViewById(R.id.ll_main),
 				Gravity.CENTER, 0, 0);
 	}
 	

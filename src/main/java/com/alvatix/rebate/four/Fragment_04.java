@@ -1009,7 +1009,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 		}
 		pw_teach_01 = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		pw_teach_01.setFocusable(true);
-		pw_teach_01.showAtLocation(getActivity().findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
+		pw_teach_01.showAtLocation((View) getActivity().findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
 	}
 
 	// 选择收货地址的弹窗2
@@ -1057,7 +1057,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 
 		pw_teach_02 = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		pw_teach_02.setFocusable(true);
-		pw_teach_02.showAtLocation(getActivity().findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
+		pw_teach_02.showAtLocation((View) getActivity().findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
 	}
 
 	String name = "";
@@ -1108,7 +1108,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 		});
 		pw_teach_03 = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		pw_teach_03.setFocusable(true);
-		pw_teach_03.showAtLocation(getActivity().findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
+		pw_teach_03.showAtLocation((View) getActivity().findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
 	}
 
 	// 选择奖品后确定提交的弹窗4
@@ -1134,7 +1134,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 
 		pw_teach_04 = new PopupWindow(view, LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		pw_teach_04.setFocusable(true);
-		pw_teach_04.showAtLocation(getActivity().findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
+		pw_teach_04.showAtLocation((View) getActivity().findViewById(R.id.ll_root), Gravity.CENTER, 0, 0);
 	}
 
 	// 邀请好友分享弹窗

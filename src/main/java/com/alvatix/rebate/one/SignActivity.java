@@ -168,7 +168,7 @@ public class SignActivity extends HY_BaseEasyActivity{
 
 		}
 
-		pw_exchange.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+		pw_exchange.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
 	}
 	
 	
@@ -385,7 +385,7 @@ public class SignActivity extends HY_BaseEasyActivity{
 								
 								SignPopupWindow spw_sign = new SignPopupWindow(getApplicationContext());
 								spw_sign.setSignList(AttandanceDate);
-								spw_sign.showAtLocation(findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
+								spw_sign.showAtLocation((View) findViewById(R.id.ll_main), Gravity.CENTER, 0, 0);
 								
 								
 							}

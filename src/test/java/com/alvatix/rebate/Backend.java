@@ -1,0 +1,46 @@
+package com.alvatix.rebate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import rebateserver.RebateServer;
+
+/** The in-process backend replacement, one per test JVM, and waiting for the app's async replies. */
+public final class Backend {
+
+	private static RebateServer server;
+
+	private Backend() {
+	}
+
+	/** Starts the server once and points the app's setting at it (before any app class reads it). */
+	public static synchronized RebateServer server() {
+		if (server == null) {
+			server = RebateServer.start(0);
+			System.setProperty("rebate.server", server.origin());
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (at most ten seconds). */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting for the app");
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+}
