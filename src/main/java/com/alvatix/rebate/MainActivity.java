@@ -131,7 +131,7 @@ public class MainActivity extends HY_BaseEasyFragmentActivity {
 				.equals("-1")) {
 			Intent intent = new Intent(getApplicationContext(),
 					LoginActivity.class);
-			MySharedPreference.get("index", "2", getApplicationContext());
+			MySharedPreference.save("index", "2", getApplicationContext());
 			startActivity(intent);
 		} else {
 

@@ -271,7 +271,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 				// from the stored userid.
 				if (type == 0) {
 					mStartActivity(LoginActivity.class);
-					MySharedPreference.get("index", "2", getActivity());
+					MySharedPreference.save("index", "2", getActivity());
 				} else {
 					showPopupWindow();
 				}
