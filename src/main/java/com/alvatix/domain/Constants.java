@@ -11,5 +11,5 @@ public class Constants {
 	 * Base address for image requests. It ends with "?" so query parameters can be appended
 	 * directly.
 	 */
-	public static final String URL = "http://image.rebate-shop.example/ImageHandler.ashx?";
+	public static final String URL = System.getProperty("rebate.server", "http://localhost:8080/") + "ImageHandler.ashx?";
 }

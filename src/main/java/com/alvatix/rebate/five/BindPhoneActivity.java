@@ -62,12 +62,6 @@ public class BindPhoneActivity extends HY_BaseEasyActivity{
 		BindPhone();
 	}
 
-	
-	@OnClick(R.id.tv_getcode)
-	public void getcodeOnClick(View view) {
-		startTimer();
-	}
-	 
 	@OnClick(R.id.tv_getcode)
 	private void getcode(View v) {
 		PostCode();

@@ -64,9 +64,8 @@ public class PerInforActivity extends HY_BaseEasyActivity {
 			uploadLogo();
 			break;
 		case R.id.rl_phone:
-			// Only the literal string "null" opens the bind screen. When nothing is stored, the
-			// default "暂未绑定手机号" is returned instead, and the click does nothing.
-			if(MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext()).equals("null")){
+			// "null" (no phone from the server) and "-1" (no phone stored at login) open the bind screen.
+			if(MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext()).equals("null")||MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext()).equals("-1")){
 				mBundle = new Bundle();
 				mBundle.putString("type", "2");//绑定  手机
 				mStartActivity(BindPhoneActivity.class, mBundle);
@@ -125,7 +124,7 @@ public class PerInforActivity extends HY_BaseEasyActivity {
 			tv_email.setText(MySharedPreference.get("useremail", "暂未绑定邮箱", getApplicationContext()));
 		}
 		// The arrow is visible only when no phone is bound, matching the click rule in onClick.
-		if(MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext()).equals("null")){
+		if(MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext()).equals("null")||MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext()).equals("-1")){
 			tv_phone.setText("暂未绑定手机号");
 			iv_you.setVisibility(View.VISIBLE);
 		}else {

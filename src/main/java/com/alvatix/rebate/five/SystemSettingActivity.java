@@ -1,5 +1,6 @@
 package com.alvatix.rebate.five;
 
+import android.text.format.Formatter;
 import android.view.View;
 import android.widget.TextView;
 
@@ -7,8 +8,12 @@ import com.alvatix.myviewlib.dialoglib.MyDialog;
 import com.alvatix.myviewlib.dialoglib.MyDialogOnClick;
 import com.alvatix.rebate.R;
 import com.alvatix.rebate.base.HY_BaseEasyActivity;
+import com.alvatix.rebate.utils.imageloader.MyImageLoader;
 import com.lidroid.xutils.view.annotation.ViewInject;
 import com.lidroid.xutils.view.annotation.event.OnClick;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.io.File;
 
 public class SystemSettingActivity extends HY_BaseEasyActivity {
 	
@@ -34,8 +39,9 @@ public class SystemSettingActivity extends HY_BaseEasyActivity {
 			
 			@Override
 			public void sureOnClick(View v) {
-				
-				
+				ImageLoader.getInstance().clearMemoryCache();
+				ImageLoader.getInstance().clearDiskCache();
+				showCacheSize();
 			}
 			
 			@Override
@@ -59,7 +65,20 @@ public class SystemSettingActivity extends HY_BaseEasyActivity {
 
 	@Override
 	protected void HY_init() {
-		
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(MyImageLoader.getConfig(activity));
+		}
+		showCacheSize();
+	}
+
+	// 显示图片缓存大小
+	private void showCacheSize() {
+		long size = 0;
+		File[] files = ImageLoader.getInstance().getDiskCache().getDirectory().listFiles();
+		for (int i = 0; files != null && i < files.length; i++) {
+			size += files[i].length();
+		}
+		tv_memory.setText(Formatter.formatFileSize(activity, size));
 	}
 	
 	

@@ -14,6 +14,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
+import com.alvatix.domain.Constants;
 import com.alvatix.rebate.R;
 import com.alvatix.rebate.utils.MySharedPreference;
 import com.alvatix.util.dialog.MyDialogFactory;
@@ -252,7 +253,7 @@ public class UpLoadLogoTools {
 				Looper.prepare();
 				Thread.sleep(1000);
 				String file = tempPath;
-				String path = "http://image.example/ImageHandler.ashx?Userid="+MySharedPreference.get("userid", "-1", getActivity())+"&filename=a.jpg";
+				String path = Constants.URL + "Userid="+MySharedPreference.get("userid", "-1", getActivity())+"&filename=a.jpg";
 				String jsonString1 = post(file, path);
 				System.out.println("jsonString1" + jsonString1);
 				myHandlerp.sendMessage(myHandlerp.obtainMessage(0, jsonString1));
