@@ -43,8 +43,11 @@ public class FindPass2Activity extends HY_BaseEasyActivity {
 
 	@OnClick(R.id.tv_getcode)
 	public void getcodeOnClick(View v) {
-		// This only restarts the countdown. No new code request is sent from here.
-		startTimer();
+		if (type.equals(Constants.FINDPASSWARd_BINDNEWPHONE)) {
+			PostCode();
+		} else if (type.equals(Constants.FINDPASSWARD_BINDPHONE)) {
+			PostCode2();
+		}
 	}
 
 	@OnClick(R.id.ui_head_back)

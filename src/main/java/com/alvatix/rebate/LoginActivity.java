@@ -128,6 +128,7 @@ public class LoginActivity extends HY_BaseEasyActivity {
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int i = wifiInfo.getIpAddress();
 		ip = intToIp(i);
+		MySharedPreference.save("ip", ip, getApplicationContext());
 
 		mController = UMServiceFactory.getUMSocialService("com.umeng.login",
 				RequestType.SOCIAL);
@@ -142,7 +143,7 @@ public class LoginActivity extends HY_BaseEasyActivity {
 			if (!"normal".equals(from_way)) {
 				openid = bund.getString("openid");
 				nickname = bund.getString("nickname");
-				headimgurl = bund.getString("headimgurl");
+				logo = headimgurl = bund.getString("headimgurl");
 				unionid = bund.getString("unionid");
 				sex = bund.getString("sex");
 
