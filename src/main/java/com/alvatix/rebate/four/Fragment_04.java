@@ -985,9 +985,10 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 			if (Type == 7) {
 				tv_note.setVisibility(View.GONE);
 				tv_content.setText("再接再厉" + "\n" + "下一个大奖就是你");
+			} else {
+				tv_note.setText("奖励将以站内信的形式发送给您，请注意查收");
+				tv_note.setVisibility(View.VISIBLE);
 			}
-			tv_note.setText("奖励将以站内信的形式发送给您，请注意查收");
-			tv_note.setVisibility(View.VISIBLE);
 			b_ok.setText("确定");
 			b_ok.setOnClickListener(new OnClickListener() {
 
