@@ -37,8 +37,9 @@ public final class a implements GlobalItemService {
         // Both the string itemId and taokeParams with a non-empty pid are required.
         if (itemId == null || taokeParams == null || TextUtils.isEmpty(taokeParams.pid)) {
             CommonUtils.onFailure(resultCallback, ResultCode.create(14, "itemId, taokeParams, taokeParams.pid"));
+        } else {
+            CommonUtils.startInitWaitTask(activity, callback, new c(this, itemId, resultCallback, type, extraParams, taokeParams, activity), "api_global_showTaokeItemDetail");
         }
-        CommonUtils.startInitWaitTask(activity, callback, new c(this, itemId, resultCallback, type, extraParams, taokeParams, activity), "api_global_showTaokeItemDetail");
     }
 
     @Override
