@@ -723,8 +723,9 @@ String TbkOrderIds="";
 									TotalPages = Integer.parseInt(orderbean
 											.getTotalPages());
 									if (orderbean.getRebateTicketsItems() != null) {
-										// Tickets from each page are appended to the shared list
-										// that the ticket popup's adapter shows.
+										// The tickets replace those of an earlier load in the
+										// shared list that the ticket popup's adapter shows.
+										rebateTicketsItems.clear();
 										rebateTicketsItems.addAll(orderbean.getRebateTicketsItems());
 									}
 								} else {
@@ -737,8 +738,8 @@ String TbkOrderIds="";
 								}
 								if (PageIndex == 1) {
 									
-									if (rebateTicketsItems != null) {
-										if (rebateTicketsItems.size() <= 4) {
+									if (datalist != null) {
+										if (datalist.size() <= 4) {
 											mPullToRefreshView.setfooterhidden();
 										} else {
 											mPullToRefreshView.setfootervisible();
@@ -811,6 +812,7 @@ String TbkOrderIds="";
 								PageIndex = 1;
 								MyOrder();
 								TbkOrderIds="";
+								SelectIndex.clear();
 								break;
 							default:
 								showToast(jsonObject.getString("Message"));
