@@ -76,6 +76,7 @@ public class DouRecordActivity extends HY_BaseEasyActivity {
 		// typeid must be set before the request, because it is sent as the Type parameter and
 		// passed to the new adapter.
 		typeid = 1;
+		PageIndex = 1;
 		if(type.equals("1")){
 			if(BeanDetails!=null|| BeanDetails.size()>0){
 				// Old rows are cleared before the request so the other tab's records are not mixed
@@ -104,6 +105,7 @@ public class DouRecordActivity extends HY_BaseEasyActivity {
 		// Same order as the income tab. Set typeid first, then clear the old rows, then request
 		// with the new Type.
 		typeid = 2;
+		PageIndex = 1;
 			if(type.equals("1")){
 				if(BeanDetails!=null|| BeanDetails.size()>0){
 					BeanDetails.clear();
@@ -173,8 +175,8 @@ public class DouRecordActivity extends HY_BaseEasyActivity {
 								// cleared so they are not shown twice.
 								PageIndex=1;
 								 if(type.equals("1")){
-										if(beanincomeinfo.getBeanDetails().size()>0|| beanincomeinfo.getBeanDetails()!=null){
-											beanincomeinfo.getBeanDetails().clear();
+										if(BeanDetails.size()>0|| BeanDetails!=null){
+											BeanDetails.clear();
 										}
 										BeanIncomeInfo();
 								 }else{
