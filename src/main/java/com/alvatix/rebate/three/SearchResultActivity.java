@@ -26,6 +26,7 @@ import com.alvatix.rebate.adapter.SearchResultAdapter;
 import com.alvatix.rebate.base.HY_BaseEasyActivity;
 import com.alvatix.rebate.config.AppConfig;
 import com.alvatix.rebate.two.ProductDetailsActivity;
+import com.alvatix.rebate.utils.MySharedPreference;
 import com.alvatix.rebate.utils.PullToRefreshView;
 import com.alvatix.utils.popup.HotSearchPopupWindow;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -423,6 +424,7 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 		params.add("EndPrice", EndPrice);
 		params.add("Sort", Sort);
 		params.add("MallItem", MallItem);
+		params.add("UserId", MySharedPreference.get("userid", "-1", getApplicationContext()));
 		
 
 		client.addHeader("sign", AppConfig.Sign);
