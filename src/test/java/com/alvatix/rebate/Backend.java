@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import rebateserver.RebateServer;
@@ -25,11 +26,14 @@ public final class Backend {
 		return server;
 	}
 
-	/** Runs the main looper until the condition holds (at most ten seconds). */
+	/**
+	 * Runs the main looper, moving its clock on 10 ms a round, until the condition holds (at most
+	 * ten seconds): a pending layout pass holds later messages until the clock moves.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 			if (condition.getAsBoolean()) {
 				return;
 			}

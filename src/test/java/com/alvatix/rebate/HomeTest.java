@@ -16,7 +16,6 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,7 +43,7 @@ public class HomeTest {
 	public void setUp() {
 		Backend.server();
 		main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		waitFor(() -> grid().getCount() == 20 && text(R.id.tv_all).equals("女装") && text(R.id.tv_UpTitle_2).equals("居家好物"));
+		Backend.waitFor(() -> grid().getCount() == 20 && text(R.id.tv_all).equals("女装") && text(R.id.tv_UpTitle_2).equals("居家好物"));
 	}
 
 	@Test
@@ -104,15 +103,15 @@ public class HomeTest {
 		View scroll = main.findViewById(R.id.bsv_scroll);
 		scroll.scrollTo(0, 100000);
 		pull(ptr, -300);
-		waitFor(() -> grid().getCount() == 24);
+		Backend.waitFor(() -> grid().getCount() == 24);
 		scroll.scrollTo(0, 100000);
 		pull(ptr, -300);
-		waitFor(() -> "已加载完毕".equals(toast()));
+		Backend.waitFor(() -> "已加载完毕".equals(toast()));
 		assertEquals(24, grid().getCount());
 
 		scroll.scrollTo(0, 0);
 		pull(ptr, 300);
-		waitFor(() -> grid().getCount() == 20);
+		Backend.waitFor(() -> grid().getCount() == 20);
 
 		grid().performItemClick(null, 3, 3);
 		Intent product = next(ProductDetailsActivity.class);
@@ -177,17 +176,6 @@ public class HomeTest {
 			return null;
 		}
 		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_txt)).getText().toString();
-	}
-
-	/**
-	 * Backend.waitFor, with the clock moved on 10 ms each round: a requestLayout holds every
-	 * plain message behind the frame that only a moving clock brings.
-	 */
-	static void waitFor(BooleanSupplier condition) {
-		Backend.waitFor(() -> {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			return condition.getAsBoolean();
-		});
 	}
 
 	/** A finger drag over the view by dy pixels (positive: down). */
