@@ -356,9 +356,11 @@ public class LotteryTest {
 		View picker = popupAfter(prompt);
 		PopupWindow pickerWindow = popup();
 		laidOut((ListView) picker.findViewById(R.id.lv_address));
+		Object before = lv.getAdapter();
 		picker.findViewById(R.id.b_ok).performClick();
 		popupAfter(pickerWindow);
-		Backend.waitFor(() -> lv.getCount() == 15 && "1".equals(prize.hasAds));
+		// the list is cleared and loaded again: wait for the new adapter
+		Backend.waitFor(() -> lv.getAdapter() != before && lv.getCount() == 15 && "1".equals(prize.hasAds));
 		synchronized (store) {
 			assertEquals(a.id, prize.addressId);
 		}

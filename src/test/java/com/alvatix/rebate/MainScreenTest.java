@@ -24,11 +24,12 @@ import org.robolectric.shadows.ShadowToast;
 import com.alvatix.rebate.five.Fragment_05;
 import com.alvatix.rebate.four.Fragment_04;
 import com.alvatix.rebate.one.Fragment_01;
+import com.alvatix.rebate.three.FanLiTeachActivity;
 import com.alvatix.rebate.three.Fragment_03;
 import com.alvatix.rebate.two.Fragment_02;
 import com.alvatix.rebate.utils.MySharedPreference;
 
-/** The start: guide pages, MainActivity's tabs and its back key. */
+/** The start: guide pages, MainActivity's tabs and its back key; the rebate tutorial. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -90,6 +91,14 @@ public class MainScreenTest {
 		Backend.waitFor(() -> true);
 		assertTrue(shown(main) instanceof Fragment_05);
 		assertMarked(main, R.id.tv_05, R.id.iv_005);
+	}
+
+	@Test
+	public void tutorialShowsItsPictureAndGoesBack() {
+		FanLiTeachActivity teach = Robolectric.buildActivity(FanLiTeachActivity.class).setup().get();
+		assertEquals(View.VISIBLE, teach.findViewById(R.id.iv_teach).getVisibility());
+		teach.findViewById(R.id.iv_back).performClick();
+		assertTrue(teach.isFinishing());
 	}
 
 	@Test
