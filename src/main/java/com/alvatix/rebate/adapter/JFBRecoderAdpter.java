@@ -1,75 +1,32 @@
 package com.alvatix.rebate.adapter;
 
 import android.app.Activity;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
 
 import com.alvatix.rebate.Bean.GetJfbDetails;
-import com.alvatix.rebate.R;
 
 import java.util.ArrayList;
 
 /**
- * 集分宝收支记录。typeid 1 is income ("+", red), 2 is pay ("-", green), as the screen's tabs.
- * The caller's list is kept by reference: the screen appends pages and calls
- * notifyDataSetChanged.
+ * 集分宝收支记录
  */
-public class JFBRecoderAdpter extends BaseAdapter {
-
-	private Activity activity;
-	private ArrayList<GetJfbDetails> datalist;
-	private int typeid;
+public class JFBRecoderAdpter extends RecoderAdpter<GetJfbDetails> {
 
 	public JFBRecoderAdpter(Activity activity, ArrayList<GetJfbDetails> datalist, int typeid) {
-		this.activity = activity;
-		this.datalist = datalist;
-		this.typeid = typeid;
+		super(activity, datalist, typeid);
 	}
 
 	@Override
-	public int getCount() {
-		return datalist == null ? 0 : datalist.size();
+	protected String getDesc(GetJfbDetails item) {
+		return item.getDesc();
 	}
 
 	@Override
-	public Object getItem(int position) {
-		return position;
+	protected String getDateStr(GetJfbDetails item) {
+		return item.getDateStr();
 	}
 
 	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder;
-		if (convertView == null) {
-			holder = new Holder();
-			convertView = LayoutInflater.from(activity).inflate(R.layout.item_jfbrecord, null);
-			holder.tv_desc = (TextView) convertView.findViewById(R.id.tv_desc);
-			holder.tv_date = (TextView) convertView.findViewById(R.id.tv_date);
-			holder.tv_affect = (TextView) convertView.findViewById(R.id.tv_affect);
-			convertView.setTag(holder);
-		} else {
-			holder = (Holder) convertView.getTag();
-		}
-		holder.tv_desc.setText(datalist.get(position).getDesc());
-		holder.tv_date.setText(datalist.get(position).getDateStr());
-		if (typeid == 1) {
-			holder.tv_affect.setText("+" + datalist.get(position).getAffectBean());
-			holder.tv_affect.setTextColor(activity.getResources().getColor(R.color.ziti_red));
-		} else {
-			holder.tv_affect.setText("-" + datalist.get(position).getAffectBean());
-			holder.tv_affect.setTextColor(activity.getResources().getColor(R.color.ziti_blusihgreen_01));
-		}
-		return convertView;
-	}
-
-	private class Holder {
-		TextView tv_desc, tv_date, tv_affect;
+	protected String getAffectBean(GetJfbDetails item) {
+		return item.getAffectBean();
 	}
 }
