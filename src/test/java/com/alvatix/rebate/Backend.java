@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.alvatix.rebate.utils.MySharedPreference;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import rebateserver.RebateServer;
+import rebateserver.Store;
 
 /** The in-process backend replacement, one per test JVM, and waiting for the app's async replies. */
 public final class Backend {
@@ -24,6 +29,26 @@ public final class Backend {
 			System.setProperty("rebate.server", server.origin());
 		}
 		return server;
+	}
+
+	/** A new user on the server, signed in with the prefs LoginActivity saves. */
+	public static Store.User user() {
+		Store store = server().store;
+		Store.User u = new Store.User();
+		synchronized (store) {
+			u.id = store.nextId();
+			u.phone = "1390000" + u.id;
+			u.account = u.phone;
+			u.password = "123456";
+			u.nickName = "用户" + u.id;
+			store.users.put(u.id, u);
+		}
+		android.content.Context app = RuntimeEnvironment.getApplication();
+		MySharedPreference.save("userid", u.id, app);
+		MySharedPreference.save("nickname", u.nickName, app);
+		MySharedPreference.save("useraccount", u.account, app);
+		MySharedPreference.save("userphone", u.phone, app);
+		return u;
 	}
 
 	/**

@@ -35,7 +35,6 @@ import com.alvatix.rebate.five.MailActivity;
 import com.alvatix.rebate.four.ChouJiangRecorderActivity;
 import com.alvatix.rebate.four.InviteDetailsActivity;
 import com.alvatix.rebate.four.RewardRuleActivity;
-import com.alvatix.rebate.utils.MySharedPreference;
 
 import rebateserver.Store;
 
@@ -66,15 +65,11 @@ public class LotteryTest {
 
 	/** A new user with these points, logged in as LoginActivity leaves it. */
 	private Store.User user(int points) {
+		Store.User u = Backend.user();
 		synchronized (store) {
-			Store.User u = new Store.User();
-			u.id = store.nextId();
-			u.nickName = "抽奖用户";
 			u.points = points;
-			store.users.put(u.id, u);
-			MySharedPreference.save("userid", u.id, RuntimeEnvironment.getApplication());
-			return u;
 		}
+		return u;
 	}
 
 	private Store.Address address(Store.User u, String name, String isDefault) {

@@ -49,15 +49,10 @@ public class MessagesFeedbackTest {
 	public void setUp() {
 		store = Backend.server().store;
 		ctx = RuntimeEnvironment.getApplication();
+		user = Backend.user();
 		synchronized (store) {
-			user = new Store.User();
-			user.id = store.nextId();
-			user.account = "user" + user.id;
-			user.nickName = "测试" + user.id;
 			user.contactInfo = "QQ 10001";
-			store.users.put(user.id, user);
 		}
-		MySharedPreference.save("userid", user.id, ctx);
 	}
 
 	@After

@@ -58,7 +58,7 @@ public class OrdersTest {
 	@Before
 	public void setUp() {
 		store = Backend.server().store;
-		user = newUser(store);
+		user = Backend.user();
 	}
 
 	@Test
@@ -294,24 +294,6 @@ public class OrdersTest {
 	}
 
 	// ------------------------------------------------------------------ helpers
-
-	/** A signed-up user on the server, with the prefs LoginActivity saves. */
-	static Store.User newUser(Store store) {
-		Store.User u = new Store.User();
-		synchronized (store) {
-			u.id = store.nextId();
-			u.phone = "1390000" + u.id;
-			u.account = u.phone;
-			u.password = "123456";
-			u.nickName = "买家" + u.id;
-			store.users.put(u.id, u);
-		}
-		Context app = RuntimeEnvironment.getApplication();
-		MySharedPreference.save("userid", u.id, app);
-		MySharedPreference.save("nickname", u.nickName, app);
-		MySharedPreference.save("userphone", u.phone, app);
-		return u;
-	}
 
 	private Store.Order order(String state) {
 		Store.Order o = new Store.Order();

@@ -54,19 +54,11 @@ public class ProfileTest {
 	public void setUp() {
 		store = Backend.server().store;
 		ctx = RuntimeEnvironment.getApplication();
+		user = Backend.user();
 		synchronized (store) {
-			user = new Store.User();
-			user.id = store.nextId();
-			user.account = "user" + user.id;
-			user.phone = "1390000" + user.id;
 			user.password = "oldpass123";
-			user.nickName = "测试" + user.id;
-			store.users.put(user.id, user);
 		}
-		MySharedPreference.save("userid", user.id, ctx);
-		MySharedPreference.save("useraccount", user.account, ctx);
 		MySharedPreference.save("useremail", "null", ctx);
-		MySharedPreference.save("userphone", user.phone, ctx);
 		MySharedPreference.save("userlogo", "null", ctx);
 	}
 

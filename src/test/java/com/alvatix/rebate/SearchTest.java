@@ -41,7 +41,6 @@ import com.alvatix.rebate.three.FanLiTeachActivity;
 import com.alvatix.rebate.three.SearchResultActivity;
 import com.alvatix.rebate.two.ProductDetailsActivity;
 import com.alvatix.rebate.two.SearchActivity;
-import com.alvatix.rebate.utils.MySharedPreference;
 
 import rebateserver.Store;
 
@@ -69,13 +68,7 @@ public class SearchTest {
 	@Test
 	@Config(shadows = TypingKeyboard.class)
 	public void searchShowsHotWordsAndTheUsersHistoryWhichDeleteEmpties() {
-		String userid;
-		synchronized (store) {
-			Store.User u = new Store.User();
-			u.id = userid = store.nextId();
-			store.users.put(u.id, u);
-		}
-		MySharedPreference.save("userid", userid, RuntimeEnvironment.getApplication());
+		String userid = Backend.user().id;
 
 		SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
 		GridView hot = search.findViewById(R.id.mgv_hotsearch);

@@ -37,7 +37,6 @@ import com.alvatix.rebate.five.FanLiJuanActivity;
 import com.alvatix.rebate.five.JFBRecordActivity;
 import com.alvatix.rebate.one.DouRecordActivity;
 import com.alvatix.rebate.one.SignActivity;
-import com.alvatix.rebate.utils.MySharedPreference;
 
 import rebateserver.Store;
 
@@ -55,17 +54,10 @@ public class SignTest {
 
 	/** A user as LoginActivity leaves it: the account on the server, its id and names in the prefs. */
 	private void login(int beans) {
+		user = Backend.user();
 		synchronized (store) {
-			user = new Store.User();
-			user.id = store.nextId();
-			user.account = "sign" + user.id;
-			user.nickName = "豆豆" + user.id;
 			user.beans = beans;
-			store.users.put(user.id, user);
 		}
-		MySharedPreference.save("userid", user.id, RuntimeEnvironment.getApplication());
-		MySharedPreference.save("nickname", user.nickName, RuntimeEnvironment.getApplication());
-		MySharedPreference.save("useraccount", user.account, RuntimeEnvironment.getApplication());
 	}
 
 	private static String today() {

@@ -46,7 +46,7 @@ public class WalletTest {
 	@Before
 	public void setUp() {
 		store = Backend.server().store;
-		user = OrdersTest.newUser(store);
+		user = Backend.user();
 	}
 
 	@Test
