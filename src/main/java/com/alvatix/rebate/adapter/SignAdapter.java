@@ -3,10 +3,8 @@ package com.alvatix.rebate.adapter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Message;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -21,37 +19,18 @@ import java.util.ArrayList;
  * The button is enabled only when ExchangeAble is true; a tap hands the goods to SignActivity's
  * handler (what = 0, obj = a Bundle with "goodstype").
  */
-public class SignAdapter extends BaseAdapter {
-
-	private Activity activity;
-	private ArrayList<BeanExchangeGoods> datalist;
+public class SignAdapter extends CommonAdapter<BeanExchangeGoods> {
 
 	public SignAdapter(Activity activity, ArrayList<BeanExchangeGoods> datalist) {
-		this.activity = activity;
-		this.datalist = datalist;
+		super(activity, datalist);
 	}
 
 	@Override
-	public int getCount() {
-		return datalist == null ? 0 : datalist.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return position;
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(final int position, View convertView, ViewGroup parent) {
+	public View HY_getView(final int position, View convertView, ViewGroup parent) {
 		Holder holder;
 		if (convertView == null) {
 			holder = new Holder();
-			convertView = LayoutInflater.from(activity).inflate(R.layout.item_sign, null);
+			convertView = inflater.inflate(R.layout.item_sign, null);
 			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_goodsname);
 			holder.tv_dec = (TextView) convertView.findViewById(R.id.tv_goodsdec);
 			holder.tv_beans = (TextView) convertView.findViewById(R.id.tv_needbeans);
@@ -60,7 +39,7 @@ public class SignAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		BeanExchangeGoods goods = datalist.get(position);
+		BeanExchangeGoods goods = list.get(position);
 		holder.tv_name.setText(goods.getGoodsName());
 		holder.tv_dec.setText(goods.getGoodsDec());
 		holder.tv_beans.setText(goods.getNeedBeans() + "豆");
@@ -68,21 +47,21 @@ public class SignAdapter extends BaseAdapter {
 		if (goods.isExchangeAble()) {
 			holder.b_exchange.setEnabled(true);
 			holder.b_exchange.setBackgroundResource(R.drawable.bg_selector_button_normal);
-			holder.b_exchange.setTextColor(activity.getResources().getColor(R.color.ziti_white));
+			holder.b_exchange.setTextColor(context.getResources().getColor(R.color.ziti_white));
 		} else {
 			holder.b_exchange.setEnabled(false);
 			holder.b_exchange.setBackgroundResource(R.drawable.bg_shape_corno_stroke_naibai_02);
-			holder.b_exchange.setTextColor(activity.getResources().getColor(R.color.ziti_gray));
+			holder.b_exchange.setTextColor(context.getResources().getColor(R.color.ziti_gray));
 		}
 		// 兑换
 		holder.b_exchange.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				Message msg = ((SignActivity) activity).getHandler().obtainMessage();
+				Message msg = ((SignActivity) context).getHandler().obtainMessage();
 				msg.what = 0;
 				Bundle bundle = new Bundle();
-				bundle.putString("goodstype", datalist.get(position).getGoodsType());
+				bundle.putString("goodstype", list.get(position).getGoodsType());
 				msg.obj = bundle;
 				msg.sendToTarget();
 			}

@@ -5,12 +5,12 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.alvatix.rebate.R;
+import com.alvatix.rebate.adapter.CommonAdapter;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,33 +90,17 @@ public class SignPopupWindow {
 		pw_sign.dismiss();
 	}
 
-	private class DayAdapter extends BaseAdapter {
-		/**
-		 * One "yyyy-MM-dd" per day; null for the blank cells before the 1st.
-		 */
-		private ArrayList<String> dates;
+	/**
+	 * One "yyyy-MM-dd" per day; null for the blank cells before the 1st.
+	 */
+	private class DayAdapter extends CommonAdapter<String> {
 
 		DayAdapter(ArrayList<String> dates) {
-			this.dates = dates;
+			super(SignPopupWindow.this.context, dates);
 		}
 
 		@Override
-		public int getCount() {
-			return dates.size();
-		}
-
-		@Override
-		public Object getItem(int position) {
-			return dates.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
+		public View HY_getView(int position, View convertView, ViewGroup parent) {
 			Holder holder;
 			if (convertView == null) {
 				holder = new Holder();
@@ -126,7 +110,7 @@ public class SignPopupWindow {
 			} else {
 				holder = (Holder) convertView.getTag();
 			}
-			String date = dates.get(position);
+			String date = list.get(position);
 			// Both branches set text, background and colour, because a recycled cell keeps the
 			// style of the cell it last showed.
 			if (date == null) {
