@@ -1018,7 +1018,7 @@ public class RebateServer {
 			rows.add(m("Content", f.content, "Answer", f.answer, "DateStr", f.dateStr));
 		}
 		return ok("获取成功", m("SuggestionList", m("PageIndex", s(index), "TotalPages", s(pages(all.size(), size)), "DataList", rows),
-				"MyContact", m("Content", store.config.get("ContactContent"))));
+				"MyContact", m("Content", u.contactInfo)));
 	}
 
 	private Map<String, Object> putSuggestion(Req q) {

@@ -108,7 +108,6 @@ public class MessagesFeedbackTest {
 		FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		ListView lv = a.findViewById(R.id.lv_feekback);
 		Backend.waitFor(() -> lv.getAdapter().getCount() == 1 + 10);
-		assertEquals(store.config.get("ContactContent"), ((TextView) a.findViewById(R.id.tv_phone)).getText().toString());
 		assertEquals("反馈11", rowText(lv, 1, R.id.tv_content2));
 		assertEquals("已处理", rowText(lv, 1, R.id.tv_content1));
 		assertEquals(View.VISIBLE, row(lv, 1).findViewById(R.id.tv_content1).getVisibility());
@@ -141,6 +140,8 @@ public class MessagesFeedbackTest {
 		synchronized (store) {
 			assertEquals("微信 rebate01", user.contactInfo);
 		}
+		TextView phone = Robolectric.buildActivity(FeedBackActivity.class).setup().get().findViewById(R.id.tv_phone);
+		Backend.waitFor(() -> "微信 rebate01".equals(phone.getText().toString()));
 	}
 
 	@Test
