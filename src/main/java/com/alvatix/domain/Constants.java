@@ -1,5 +1,7 @@
 package com.alvatix.domain;
 
+import com.alvatix.rebate.config.AppConfig;
+
 public class Constants {
 
 	/**
@@ -11,5 +13,5 @@ public class Constants {
 	 * Base address for image requests. It ends with "?" so query parameters can be appended
 	 * directly.
 	 */
-	public static final String URL = System.getProperty("rebate.server", "http://localhost:8080/") + "ImageHandler.ashx?";
+	public static final String URL = AppConfig.URL + "ImageHandler.ashx?";
 }
