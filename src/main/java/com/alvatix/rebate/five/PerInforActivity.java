@@ -64,8 +64,7 @@ public class PerInforActivity extends HY_BaseEasyActivity {
 			uploadLogo();
 			break;
 		case R.id.rl_phone:
-			// "null" (no phone from the server) and "-1" (no phone stored at login) open the bind screen.
-			if(MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext()).equals("null")||MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext()).equals("-1")){
+			if(phoneUnbound()){
 				mBundle = new Bundle();
 				mBundle.putString("type", "2");//绑定  手机
 				mStartActivity(BindPhoneActivity.class, mBundle);
@@ -124,7 +123,7 @@ public class PerInforActivity extends HY_BaseEasyActivity {
 			tv_email.setText(MySharedPreference.get("useremail", "暂未绑定邮箱", getApplicationContext()));
 		}
 		// The arrow is visible only when no phone is bound, matching the click rule in onClick.
-		if(MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext()).equals("null")||MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext()).equals("-1")){
+		if(phoneUnbound()){
 			tv_phone.setText("暂未绑定手机号");
 			iv_you.setVisibility(View.VISIBLE);
 		}else {
@@ -137,6 +136,12 @@ public class PerInforActivity extends HY_BaseEasyActivity {
 		
 		
 		super.onResume();
+	}
+
+	// "null" (no phone from the server) and "-1" (no phone stored at login) count as no phone bound.
+	private boolean phoneUnbound() {
+		String userphone = MySharedPreference.get("userphone", "暂未绑定手机号", getApplicationContext());
+		return userphone.equals("null") || userphone.equals("-1");
 	}
 	
 	/***
