@@ -65,9 +65,7 @@ public class SystemSettingActivity extends HY_BaseEasyActivity {
 
 	@Override
 	protected void HY_init() {
-		if (!ImageLoader.getInstance().isInited()) {
-			ImageLoader.getInstance().init(MyImageLoader.getConfig(activity));
-		}
+		MyImageLoader.getImageLoader(activity);
 		showCacheSize();
 	}
 

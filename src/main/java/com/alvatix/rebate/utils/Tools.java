@@ -13,7 +13,6 @@ import android.widget.ListAdapter;
 import android.widget.Toast;
 
 import com.alvatix.rebate.utils.imageloader.MyImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 通用工具
@@ -30,11 +29,7 @@ public class Tools {
 
 	/** 用 ImageLoader 显示网络图片 */
 	public static void ImageLoaderShow(Context context, String url, ImageView imageView) {
-		ImageLoader imageLoader = ImageLoader.getInstance();
-		if (!imageLoader.isInited()) {
-			imageLoader.init(MyImageLoader.getConfig(context));
-		}
-		imageLoader.displayImage(url, imageView, MyImageLoader.getOption());
+		MyImageLoader.getImageLoader(context).displayImage(url, imageView, MyImageLoader.getOption());
 	}
 
 	/** 复制到剪贴板 */

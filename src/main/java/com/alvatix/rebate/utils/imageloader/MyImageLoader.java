@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
@@ -18,6 +19,15 @@ public class MyImageLoader {
 				.denyCacheImageMultipleSizesInMemory()
 				.defaultDisplayImageOptions(getOption())
 				.build();
+	}
+
+	/** 第一次用时以 getConfig 初始化的 ImageLoader */
+	public static ImageLoader getImageLoader(Context context) {
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		if (!imageLoader.isInited()) {
+			imageLoader.init(getConfig(context));
+		}
+		return imageLoader;
 	}
 
 	/** 显示选项：内存与磁盘缓存 */
