@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alvatix.rebate.five.Fragment_05;
@@ -74,7 +75,8 @@ public class MainScreenTest {
 		Class<?>[] fragments = { Fragment_02.class, Fragment_03.class, Fragment_04.class };
 		for (int i = 0; i < tabs.length; i++) {
 			tabBar(main).findViewById(tabs[i][0]).performClick();
-			Backend.waitFor(() -> true);
+			// the tab's first reply has come (its loading dialog is gone) before the next tab replaces it
+			Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 			assertEquals(fragments[i], shown(main).getClass());
 			assertMarked(main, tabs[i][1], tabs[i][2]);
 		}
