@@ -1,5 +1,8 @@
 package com.alvatix.rebate;
 
+import static com.alvatix.rebate.Backend.popup;
+import static com.alvatix.rebate.Backend.toast;
+import static com.alvatix.rebate.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -11,9 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import java.time.Duration;
 
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alvatix.rebate.three.FanLiTeachActivity;
 import com.alvatix.rebate.utils.MySharedPreference;
@@ -268,10 +268,6 @@ public class AccountsTest {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	static Intent next(Activity from) {
 		return shadowOf(from).getNextStartedActivity();
 	}
@@ -280,20 +276,7 @@ public class AccountsTest {
 		((TextView) a.findViewById(id)).setText(s);
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String pref(String key) {
 		return MySharedPreference.get(key, "-1", RuntimeEnvironment.getApplication());
-	}
-
-	/** The latest toast's text, also for the app's own toast view (MyToast). */
-	static String toast() {
-		Toast t = ShadowToast.getLatestToast();
-		if (t != null && t.getView() != null && t.getView().findViewById(R.id.tv_txt) != null) {
-			return ((TextView) t.getView().findViewById(R.id.tv_txt)).getText().toString();
-		}
-		return ShadowToast.getTextOfLatestToast();
 	}
 }

@@ -2,11 +2,18 @@ package com.alvatix.rebate;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.alvatix.rebate.utils.MySharedPreference;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -14,7 +21,10 @@ import java.util.function.BooleanSupplier;
 import rebateserver.RebateServer;
 import rebateserver.Store;
 
-/** The in-process backend replacement, one per test JVM, and waiting for the app's async replies. */
+/**
+ * The in-process backend replacement, one per test JVM, waiting for the app's async replies, and
+ * what the screen tests read off the screen.
+ */
 public final class Backend {
 
 	private static RebateServer server;
@@ -71,5 +81,31 @@ public final class Backend {
 				throw new AssertionError(e);
 			}
 		}
+	}
+
+	/** The latest toast's text, also for the app's own toast view (MyToast). */
+	static String toast() {
+		Toast t = ShadowToast.getLatestToast();
+		if (t != null && t.getView() != null && t.getView().findViewById(R.id.tv_txt) != null) {
+			return ((TextView) t.getView().findViewById(R.id.tv_txt)).getText().toString();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	static PopupWindow popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The row the list shows at a position, bound by its adapter. */
+	static View row(ListView list, int position) {
+		return list.getAdapter().getView(position, null, list);
 	}
 }

@@ -1,5 +1,6 @@
 package com.alvatix.rebate;
 
+import static com.alvatix.rebate.Backend.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alvatix.rebate.config.AppConfig;
 import com.alvatix.rebate.one.SignActivity;
@@ -168,14 +168,6 @@ public class HomeTest {
 			}
 		}
 		throw new AssertionError("no page " + i);
-	}
-
-	/** Text of the app's last toast (MyToast puts it in its own view). */
-	static String toast() {
-		if (ShadowToast.getLatestToast() == null) {
-			return null;
-		}
-		return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_txt)).getText().toString();
 	}
 
 	/** A finger drag over the view by dy pixels (positive: down). */

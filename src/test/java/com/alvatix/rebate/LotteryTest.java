@@ -1,5 +1,8 @@
 package com.alvatix.rebate;
 
+import static com.alvatix.rebate.Backend.popup;
+import static com.alvatix.rebate.Backend.toast;
+import static com.alvatix.rebate.Backend.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alvatix.rebate.five.FeedBackActivity;
@@ -104,14 +106,6 @@ public class LotteryTest {
 		Backend.waitFor(() -> !text(tab, R.id.tv_01).isEmpty());
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	/** Waits for a new popup (opened by the server's reply) and returns its view. */
 	private static View popupAfter(PopupWindow before) {
 		Backend.waitFor(() -> popup() != null && popup() != before && popup().isShowing());
@@ -132,12 +126,6 @@ public class LotteryTest {
 
 	private boolean highlighted(int cell) {
 		return shadowOf(tab.findViewById(cell).getBackground()).getCreatedFromResId() == R.drawable.yqyjiang_zhanshik_xuanz;
-	}
-
-	/** The text of the latest toast, also for the screens' own toast view. */
-	private static String toast() {
-		View v = ShadowToast.getLatestToast().getView();
-		return v == null ? ShadowToast.getTextOfLatestToast() : text(v, R.id.tv_txt);
 	}
 
 	/** Lays the list out so that its rows exist before the test reads them. */

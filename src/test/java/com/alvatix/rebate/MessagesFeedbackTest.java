@@ -1,5 +1,7 @@
 package com.alvatix.rebate;
 
+import static com.alvatix.rebate.Backend.toast;
+import static com.alvatix.rebate.Backend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -118,7 +120,7 @@ public class MessagesFeedbackTest {
 
 		((TextView) a.findViewById(R.id.et_feedback)).setText("希望增加京东返利");
 		a.findViewById(R.id.btn_send).performClick();
-		Backend.waitFor(() -> "提交成功，感谢您的反馈".equals(ProfileTest.toast()) && lv.getAdapter().getCount() == 1 + 10);
+		Backend.waitFor(() -> "提交成功，感谢您的反馈".equals(toast()) && lv.getAdapter().getCount() == 1 + 10);
 		assertEquals("希望增加京东返利", rowText(lv, 1, R.id.tv_content2));
 		assertEquals(View.GONE, row(lv, 1).findViewById(R.id.tv_content1).getVisibility());
 		assertEquals("", ((TextView) a.findViewById(R.id.et_feedback)).getText().toString());
@@ -136,7 +138,7 @@ public class MessagesFeedbackTest {
 		et.setText("微信 rebate01");
 		c.findViewById(R.id.head_right).performClick();
 		Backend.waitFor(c::isFinishing);
-		assertEquals("保存成功", ProfileTest.toast());
+		assertEquals("保存成功", toast());
 		synchronized (store) {
 			assertEquals("微信 rebate01", user.contactInfo);
 		}
@@ -149,7 +151,7 @@ public class MessagesFeedbackTest {
 		FeedBackActivity f = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
 		Backend.waitFor(() -> !((TextView) f.findViewById(R.id.tv_phone)).getText().toString().isEmpty());
 		f.findViewById(R.id.btn_send).performClick();
-		Backend.waitFor(() -> "请输入反馈内容".equals(ProfileTest.toast()));
+		Backend.waitFor(() -> "请输入反馈内容".equals(toast()));
 		synchronized (store) {
 			assertTrue(user.feedback.isEmpty());
 		}
@@ -210,10 +212,6 @@ public class MessagesFeedbackTest {
 	/** Lets pending layout passes run. */
 	private static void settle() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-	}
-
-	private static View row(ListView lv, int position) {
-		return lv.getAdapter().getView(position, null, lv);
 	}
 
 	private static String rowText(ListView lv, int position, int id) {

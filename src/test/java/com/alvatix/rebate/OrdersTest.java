@@ -1,12 +1,15 @@
 package com.alvatix.rebate;
 
+import static com.alvatix.rebate.Backend.popup;
+import static com.alvatix.rebate.Backend.toast;
+import static com.alvatix.rebate.Backend.text;
+import static com.alvatix.rebate.Backend.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import com.alvatix.rebate.config.AppConfig;
 import com.alvatix.rebate.five.AccountSettingsActivity;
@@ -360,29 +362,7 @@ public class OrdersTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 	}
 
-	/** The row the list shows at a position, bound by its adapter. */
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static PopupWindow popup() {
-		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-	}
-
 	static Intent next() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static String toast() {
-		return ShadowToast.getLatestToast() == null ? null
-				: text(ShadowToast.getLatestToast().getView(), R.id.tv_txt);
-	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

@@ -1,7 +1,8 @@
 package com.alvatix.rebate;
 
+import static com.alvatix.rebate.Backend.toast;
+import static com.alvatix.rebate.Backend.text;
 import static com.alvatix.rebate.HomeTest.pull;
-import static com.alvatix.rebate.HomeTest.toast;
 import static com.alvatix.rebate.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -250,9 +251,5 @@ public class SearchTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(SearchResultActivity.class.getName(), intent.getComponent().getClassName());
 		return intent.getStringExtra("Keyword");
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

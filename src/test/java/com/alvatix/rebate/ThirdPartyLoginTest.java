@@ -1,8 +1,8 @@
 package com.alvatix.rebate;
 
+import static com.alvatix.rebate.Backend.toast;
 import static com.alvatix.rebate.AccountsTest.next;
 import static com.alvatix.rebate.AccountsTest.pref;
-import static com.alvatix.rebate.AccountsTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

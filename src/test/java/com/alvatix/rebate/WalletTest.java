@@ -1,10 +1,10 @@
 package com.alvatix.rebate;
 
+import static com.alvatix.rebate.Backend.popup;
+import static com.alvatix.rebate.Backend.toast;
+import static com.alvatix.rebate.Backend.text;
+import static com.alvatix.rebate.Backend.row;
 import static com.alvatix.rebate.OrdersTest.next;
-import static com.alvatix.rebate.OrdersTest.popup;
-import static com.alvatix.rebate.OrdersTest.row;
-import static com.alvatix.rebate.OrdersTest.text;
-import static com.alvatix.rebate.OrdersTest.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
