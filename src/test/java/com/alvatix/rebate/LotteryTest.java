@@ -199,6 +199,20 @@ public class LotteryTest {
 	}
 
 	@Test
+	public void drawTappedBeforeThePointsArriveIsRefused() {
+		user(10);
+		synchronized (store) { // the server answers nothing meanwhile
+			main = Robolectric.buildActivity(MainActivity.class).setup().get();
+			main.findViewById(R.id.ll_04).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			tab = main.getSupportFragmentManager().findFragmentById(R.id.fl_fragment).getView();
+			tab.findViewById(R.id.ll_05).performClick();
+			assertEquals("您的积分不够！", ShadowToast.getTextOfLatestToast());
+		}
+		Backend.waitFor(() -> text(tab, R.id.tv_jifen).equals("10"));
+	}
+
+	@Test
 	public void lossShowsNoRewardNote() throws Exception {
 		Store.User u = user(4);
 		drawWillGive("3"); // 谢谢参与, Type 7, ring cell 2 = ll_03

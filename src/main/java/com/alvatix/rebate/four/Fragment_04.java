@@ -147,7 +147,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 
 	private ChangeThread changeThread;
 
-	String MemberPoint = "";
+	String MemberPoint = "0";
 	private LinearLayout ll_01;
 	private LinearLayout ll_02;
 	private LinearLayout ll_03;
@@ -558,8 +558,8 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 				if (MySharedPreference.get("userid", "-1", getActivity()).equals("-1")) {
 					Toast.makeText(getActivity(), "要登录后才能进行抽奖！", Toast.LENGTH_SHORT).show();
 				} else {
-					// MemberPoint is the point total last loaded by Index. A draw needs at least 2
-					// points.
+					// MemberPoint is the point total last loaded by Index, "0" until one has loaded.
+					// A draw needs at least 2 points.
 					if (Integer.parseInt(MemberPoint) < 2) {
 						Toast.makeText(getActivity(), "您的积分不够！", Toast.LENGTH_SHORT).show();
 					} else {
