@@ -112,16 +112,16 @@ public class LotteryTest {
 		return popup().getContentView();
 	}
 
-	/** Clicks the centre cell and waits for the spin (real-time threads, about 8 s) to end in the result popup. */
+	/** Clicks the centre cell and waits for the spin (real-time threads, about 8 s) to end; returns the result popup, if any. */
 	private View spin() throws InterruptedException {
 		tab.findViewById(R.id.ll_05).performClick();
 		long end = System.currentTimeMillis() + 20000;
-		while (popup() == null || !popup().isShowing()) {
+		while (shadowOf(tab.findViewById(R.id.ll_05).getBackground()).getCreatedFromResId() != R.drawable.yqyjiang_choujiang_nor) {
 			assertTrue("spin did not end", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}
-		return popup().getContentView();
+		return popup() == null ? null : popup().getContentView();
 	}
 
 	private boolean highlighted(int cell) {
@@ -210,6 +210,18 @@ public class LotteryTest {
 			assertEquals("您的积分不够！", ShadowToast.getTextOfLatestToast());
 		}
 		Backend.waitFor(() -> text(tab, R.id.tv_jifen).equals("10"));
+	}
+
+	@Test
+	public void refusedDrawShowsTheServersMessageAndNoPrize() throws Exception {
+		Store.User u = user(10);
+		openTab();
+		synchronized (store) {
+			u.points = 0; // spent since the tab loaded them
+		}
+
+		assertNull(spin());
+		assertEquals("积分不足", toast());
 	}
 
 	@Test

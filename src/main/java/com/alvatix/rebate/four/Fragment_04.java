@@ -134,12 +134,15 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 					ChangeImage(bundle.getInt("imageid"));
 					break;
 				// Sent once, after the last Finish step. It restores the centre button's normal
-				// colours and background, then shows the result popup.
+				// colours and background, then shows the result popup if this draw's answer
+				// has set Message.
 				case CHANGSTARTBUT: // 2.change
 					tv_005.setTextColor(getResources().getColor(R.color.ziti_brown_01));
 					tv_05.setTextColor(getResources().getColor(R.color.ziti_brown_02));
 					ll_05.setBackgroundResource(R.drawable.yqyjiang_choujiang_nor);
-					showPopupWindow1();
+					if (!Message.equals("")) {
+						showPopupWindow1();
+					}
 					break;
 			}
 		}
@@ -565,7 +568,9 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 					} else {
 						// The draw request and the spin start together. The timer below gives the
 						// request 5 seconds to set stopPosition. If it has not by then, the value
-						// from the previous draw, or -1, decides where the ring stops.
+						// from the previous draw, or -1, decides where the ring stops. Message is
+						// cleared so that only this draw's answer opens the result popup.
+						Message = "";
 						PostLottery();
 						tv_005.setTextColor(getResources().getColor(R.color.ziti_black_06));
 						tv_05.setTextColor(getResources().getColor(R.color.ziti_black_04));
@@ -778,6 +783,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 
 						break;
 					default:
+						showToast(jsonObject.getString("Message"));
 						break;
 					}
 				} catch (JSONException e) {
@@ -948,8 +954,8 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_choujiang, null);
 		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
 		// Splits the message into its first four characters and the text from index 5 onward. The
-		// character at index 4 is dropped, and Message needs at least 5 characters.
-		tv_content.setText(Message.substring(0, 4) + "\n" + Message.substring(5, Message.length()));
+		// character at index 4 is dropped. A message shorter than 5 characters is shown whole.
+		tv_content.setText(Message.length() > 4 ? Message.substring(0, 4) + "\n" + Message.substring(5, Message.length()) : Message);
 		TextView tv_note = (TextView) view.findViewById(R.id.tv_note);
 		RelativeLayout rl_diss = (RelativeLayout) view.findViewById(R.id.rl_diss);
 		rl_diss.setOnClickListener(new OnClickListener() {
