@@ -2,9 +2,11 @@ package com.alvatix.rebate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -112,6 +114,24 @@ public class MainScreenTest {
 
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());
+	}
+
+	/** A screen for signed-in users only: it declares the login flag itself. */
+	public static class SignedInOnly extends Activity {
+		public boolean HY_request_login = true;
+	}
+
+	@Test
+	public void screensThatAskForLoginStayClosedWithoutOne() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		FanLiTeachActivity teach = Robolectric.buildActivity(FanLiTeachActivity.class).setup().get();
+		main.mStartActivity(SignedInOnly.class);
+		((Fragment_01) shown(main)).mStartActivity(SignedInOnly.class);
+		teach.mStartActivity(SignedInOnly.class);
+		assertNull(shadowOf(main).getNextStartedActivity());
+		assertNull(shadowOf(teach).getNextStartedActivity());
+		teach.mStartActivity(FanLiTeachActivity.class);
+		assertEquals(FanLiTeachActivity.class.getName(), shadowOf(teach).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	private static Fragment shown(MainActivity main) {

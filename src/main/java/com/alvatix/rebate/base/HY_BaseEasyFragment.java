@@ -211,8 +211,10 @@ public abstract class HY_BaseEasyFragment extends Fragment {
 		for (Field f : fields) {
 			if ("HY_request_login".equals(f.getName())) {
 				try {
-					return f.getBoolean(f.getName());
+					return f.getBoolean(intentActivity.newInstance());
 				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				} catch (java.lang.InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();

@@ -190,8 +190,10 @@ public abstract class HY_BaseEasyFragmentActivity extends FragmentActivity {
 		for (Field f : fields) {
 			if ("HY_request_login".equals(f.getName())) {
 				try {
-					return f.getBoolean(f.getName());
+					return f.getBoolean(intentActivity.newInstance());
 				} catch (IllegalAccessException e) {
+					e.printStackTrace();
+				} catch (InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
