@@ -82,6 +82,8 @@ public class LibraryPiecesTest {
 		assertTrue(one instanceof MyDialog_04);
 		assertEquals("温馨提示", text(one, R.id.tv_title));
 		assertEquals("确定", text(one, R.id.tv_quxiao));
+		one.findViewById(R.id.tv_quxiao).performClick();
+		assertFalse(one.isShowing());
 
 		MyDialog_03 two = (MyDialog_03) MyDialogFactory.getInstatnce(activity, DialogType.TWOBUTTON);
 		final List<View> clicked = new ArrayList<>();

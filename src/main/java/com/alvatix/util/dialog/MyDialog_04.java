@@ -19,7 +19,7 @@ public class MyDialog_04 extends Dialog
 	{
 		super(context, R.style.style_dialog_02);
 		this.setCanceledOnTouchOutside(false);
-		// Defaults: title "温馨提示", empty content, button text "确定", and no click listener.
+		// Defaults: title "温馨提示", empty content, button text "确定", and a click that closes the dialog.
 		this.setAllContent(null,null, null,null);
 	}
 	
@@ -34,8 +34,6 @@ public class MyDialog_04 extends Dialog
 		tv_content = (TextView)findViewById(R.id.tv_content);
 		tv_quxiao = (TextView)findViewById(R.id.tv_quxiao);
 		
-		// With a null listener, a click on the centre button does nothing and the dialog stays
-		// open.
 		tv_quxiao.setOnClickListener(centerOnClickListener);
 		
 		// Values reach the views only here, so setters called after the first show leave the views
@@ -86,6 +84,6 @@ public class MyDialog_04 extends Dialog
 	
 	public void setCenterOnClickListener(View.OnClickListener centerOnClickListener)
 	{
-		this.centerOnClickListener = centerOnClickListener == null ? null : centerOnClickListener;
+		this.centerOnClickListener = centerOnClickListener == null ? new QuXiaoOnClickListenerImpl() : centerOnClickListener;
 	}
 }
