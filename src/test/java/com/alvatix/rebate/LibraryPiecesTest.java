@@ -12,7 +12,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ import com.alibaba.sdk.android.globaltrade.GlobalItemService;
 import com.alibaba.sdk.android.trade.callback.TradeProcessCallback;
 import com.alibaba.sdk.android.trade.model.TaokeParams;
 import com.alvatix.rebate.config.AppConfig;
+import com.alvatix.rebate.utils.PullToRefreshView;
 import com.alvatix.util.dialog.DialogAnimation;
 import com.alvatix.util.dialog.MyDialogFactory;
 import com.alvatix.util.dialog.MyDialogFactory.DialogType;
@@ -41,7 +44,10 @@ import com.alvatix.util.dialog.MyDialog_03;
 import com.alvatix.util.dialog.MyDialog_04;
 import com.alvatix.utils.tools.Tools;
 
-/** Library pieces no screen calls yet: the dialog factory, Tools' names and times, the item service's four calls. */
+/**
+ * Library pieces no screen calls yet: the dialog factory, Tools' names and times, the item service's
+ * four calls, the pull view's refresh.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
 
@@ -181,5 +187,26 @@ public class LibraryPiecesTest {
 		assertEquals("[14, 14, 14, 14]", failures.toString());
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		assertNull(com.alibaba.sdk.android.trade.impl.a.a.lastItemId);
+	}
+
+	@Test
+	public void pullViewCompletesBeforeAnyDragAndKeepsARunningRefreshThroughAnotherPull() {
+		activity.setContentView(R.layout.activity_mail);
+		ListView list = activity.findViewById(R.id.elv_mail);
+		list.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_list_item_1, new String[] { "a", "b" }));
+		PullToRefreshView pull = activity.findViewById(R.id.mPullToRefreshView);
+		final int[] refreshes = new int[1];
+		pull.setOnHeaderRefreshListener(new PullToRefreshView.OnHeaderRefreshListener() {
+			@Override
+			public void onHeaderRefresh(PullToRefreshView view) {
+				refreshes[0]++;
+			}
+		});
+		pull.onHeaderRefreshComplete();
+		Backend.waitFor(() -> list.getChildCount() > 0);
+		HomeTest.pull(pull, 300);
+		assertEquals(1, refreshes[0]);
+		HomeTest.pull(pull, -300);
+		assertTrue(pull.isRefreshing());
 	}
 }

@@ -303,7 +303,7 @@ public class PullToFreshView extends FrameLayout {
 			isRefresh = true;
 			onPullToFreshListener.onFootFresh();
 			handler.postDelayed(runnable, 0);
-		} else {
+		} else if (!isRefresh) {
 			this.flag = 0;
 			isRefresh = false;
 			headView.setVisibility(View.INVISIBLE);
@@ -330,7 +330,9 @@ public class PullToFreshView extends FrameLayout {
 			this.flag = 0;
 			isRefresh = false;
 			handler.removeCallbacks(runnable);
-			childView.layout(rect.left, rect.top, rect.right, rect.bottom);
+			if (rect != null) {
+				childView.layout(rect.left, rect.top, rect.right, rect.bottom);
+			}
 			headView.setVisibility(View.INVISIBLE);
 			footView.setVisibility(View.INVISIBLE);
 		}
