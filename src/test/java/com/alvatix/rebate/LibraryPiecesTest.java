@@ -10,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
@@ -34,6 +37,7 @@ import com.alibaba.sdk.android.globaltrade.GlobalItemService;
 import com.alibaba.sdk.android.trade.callback.TradeProcessCallback;
 import com.alibaba.sdk.android.trade.model.TaokeParams;
 import com.alvatix.rebate.config.AppConfig;
+import com.alvatix.rebate.utils.MySharedPreference;
 import com.alvatix.rebate.utils.PullToRefreshView;
 import com.alvatix.util.dialog.DialogAnimation;
 import com.alvatix.util.dialog.MyDialogFactory;
@@ -43,10 +47,11 @@ import com.alvatix.util.dialog.MyDialog_02;
 import com.alvatix.util.dialog.MyDialog_03;
 import com.alvatix.util.dialog.MyDialog_04;
 import com.alvatix.utils.tools.Tools;
+import com.alvatix.utils.tools.UpLoadLogoTools;
 
 /**
  * Library pieces no screen calls yet: the dialog factory, Tools' names and times, the item service's
- * four calls, the pull view's refresh.
+ * four calls, the pull view's refresh, the avatar upload from a fragment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LibraryPiecesTest {
@@ -208,5 +213,38 @@ public class LibraryPiecesTest {
 		assertEquals(1, refreshes[0]);
 		HomeTest.pull(pull, -300);
 		assertTrue(pull.isRefreshing());
+	}
+
+	@Test
+	public void avatarUploadFromAFragmentStoresTheNewLogo() {
+		String userId = Backend.user().id;
+		FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		Fragment fragment = new Fragment();
+		host.getSupportFragmentManager().beginTransaction().add(fragment, "logo").commit();
+		host.getSupportFragmentManager().executePendingTransactions();
+		UpLoadLogoTools tools = new UpLoadLogoTools(fragment);
+		final List<String> results = new ArrayList<>();
+		tools.setOnResultListener(new UpLoadLogoTools.OnUpLoadResultListener() {
+			@Override
+			public void onSuccess(String result) {
+				results.add(result);
+			}
+
+			@Override
+			public void onError(int errCode) {
+				results.add("error " + errCode);
+			}
+
+			@Override
+			public void onFail(String result) {
+				results.add("fail " + result);
+			}
+		});
+		tools.setIsUploadLogo(true);
+		// the crop screen's answer (CROP_RESULT)
+		tools.onActivityResult(104, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888)));
+		Backend.waitFor(() -> !results.isEmpty());
+		assertTrue(results.get(0), results.get(0).startsWith(AppConfig.URL + "upload/" + userId + "-"));
+		assertEquals(results.get(0), MySharedPreference.get("userlogo", "-1", host));
 	}
 }

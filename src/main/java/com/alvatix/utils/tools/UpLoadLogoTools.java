@@ -277,8 +277,8 @@ public class UpLoadLogoTools {
 			if (onResultListener != null) {
 				if (jsonObject.getInt("code") == 10000) {
 					result = jsonObject.getString("data");
-					MySharedPreference.save("userlogo", "", activity);
-					MySharedPreference.save("userlogo", result, activity);
+					MySharedPreference.save("userlogo", "", getActivity());
+					MySharedPreference.save("userlogo", result, getActivity());
 					onResultListener.onSuccess(result);
 				}else {
 					onResultListener.onFail(result);
