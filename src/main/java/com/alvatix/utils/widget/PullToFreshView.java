@@ -335,7 +335,14 @@ public class PullToFreshView extends FrameLayout {
 			}
 			headView.setVisibility(View.INVISIBLE);
 			footView.setVisibility(View.INVISIBLE);
+			setEnabled(true);
 		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 	
 	public boolean isRefreshing() {
