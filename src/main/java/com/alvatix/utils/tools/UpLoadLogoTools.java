@@ -182,11 +182,9 @@ public class UpLoadLogoTools {
 		String pathString = filePath;
 		if (bitmap != null) {
 			File destFile = new File(filePath);
-			try {
-				OutputStream os = new FileOutputStream(destFile);
+			try (OutputStream os = new FileOutputStream(destFile)) {
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
 				os.flush();
-				os.close();
 			} catch (IOException e) {
 				pathString = "";
 			}
@@ -219,18 +217,21 @@ public class UpLoadLogoTools {
 		ContentBody cbFile = new FileBody(file);
 		mpEntity.addPart("uploadfile", cbFile);
 		httppost.setEntity(mpEntity);
-		HttpResponse response = httpclient.execute(httppost);
-		HttpEntity resEntity = response.getEntity();
+		try {
+			HttpResponse response = httpclient.execute(httppost);
+			HttpEntity resEntity = response.getEntity();
 
-		String json = "";
-		if (resEntity != null) {
-			json = EntityUtils.toString(resEntity, "utf-8");
+			String json = "";
+			if (resEntity != null) {
+				json = EntityUtils.toString(resEntity, "utf-8");
+			}
+			if (resEntity != null) {
+				resEntity.consumeContent();
+			}
+			return json;
+		} finally {
+			httpclient.getConnectionManager().shutdown();
 		}
-		if (resEntity != null) {
-			resEntity.consumeContent();
-		}
-		httpclient.getConnectionManager().shutdown();
-		return json;
 	}
 	
 	class MyHandlerp extends Handler {
@@ -287,6 +288,9 @@ public class UpLoadLogoTools {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(UpLoadLogoTools.class.getName() + ">>" + e.getMessage());
+			if (onResultListener != null) {
+				onResultListener.onFail(result);
+			}
 		}
 	}
 	
