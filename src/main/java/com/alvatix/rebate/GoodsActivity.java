@@ -75,6 +75,7 @@ public class GoodsActivity extends HY_BaseEasyActivity{
 	                public void run() {
 	                    mPullToRefreshView.onHeaderRefreshComplete();
 	                    goodsList.clear();
+	                    adapter.notifyDataSetChanged();
 	                    PageIndex=1;
 	                    GetGoods();
 	                }

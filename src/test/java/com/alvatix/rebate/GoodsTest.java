@@ -59,6 +59,12 @@ public class GoodsTest {
 		pull(goods.findViewById(R.id.mPullToRefreshView), -300);
 		waitFor(() -> "已加载完毕".equals(toast()));
 		assertEquals(expected.size(), grid.getCount());
+		synchronized (store) { // the server answers the reload once the pull down has emptied the grid
+			pull(goods.findViewById(R.id.mPullToRefreshView), 300);
+			waitFor(() -> true);
+			assertEquals(0, grid.getCount());
+		}
+		waitFor(() -> grid.getCount() == expected.size());
 
 		GoodsBean second = (GoodsBean) grid.getAdapter().getItem(1);
 		grid.performItemClick(null, 1, 1);

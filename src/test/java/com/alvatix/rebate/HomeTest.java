@@ -110,7 +110,11 @@ public class HomeTest {
 		assertEquals(24, grid().getCount());
 
 		scroll.scrollTo(0, 0);
-		pull(ptr, 300);
+		synchronized (Backend.server().store) { // the server answers the reload once the pull down has emptied the grid
+			pull(ptr, 300);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			assertEquals(0, grid().getCount());
+		}
 		Backend.waitFor(() -> grid().getCount() == 20);
 
 		grid().performItemClick(null, 3, 3);

@@ -462,6 +462,7 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 						// completed header is reset before the request returns.
 						if (goodsList.size() > 0 || goodsList != null) {
 							goodsList.clear();
+							adapter.notifyDataSetChanged();
 						}
 						PageIndex = 1;
 						GetGoods();
@@ -717,7 +718,6 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 						Type type = new TypeToken<HomeBean>() {
 						}.getType();
 						homebean = gson.fromJson(Data, type);
-						adapter.notifyDataSetChanged();
 						// Data can be the literal string "null". Then no items are appended and
 						// the server Message is shown instead.
 						if (!Data.equals("null")) {
@@ -725,6 +725,7 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 						} else {
 							showToast(jsonObject.getString("Message"));
 						}
+						adapter.notifyDataSetChanged();
 						// The grid is resized from its children after every page so that it fits
 						// inside the scroll view.
 						Tools.setGridViewHeightBasedOnChildren(mgv_select);

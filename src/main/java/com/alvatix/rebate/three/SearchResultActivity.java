@@ -414,6 +414,9 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 	}
 	
 	private void search() {
+		// ProductList may just have been cleared for this search: both views are told at once.
+		adapter.notifyDataSetChanged();
+		fliteradapter.notifyDataSetChanged();
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		params.add("PageIndex", String.valueOf(PageIndex));
