@@ -42,6 +42,8 @@ public class GoodsActivity extends HY_BaseEasyActivity{
 	String Categoryid="0";
 	String SitePalce="8";
 	private int index = 1;
+	/** Loads of page 1 so far: a reply to an older load belongs to a list since cleared. */
+	private int loads;
 	public GoodsActivity() {
 		activity=this;
 		HY_R_layout_id=R.layout.activity_goods;
@@ -114,6 +116,7 @@ public class GoodsActivity extends HY_BaseEasyActivity{
 		});
 	}
 	private void GetGoods() {
+		final int load = PageIndex == 1 ? ++loads : loads;
 		AsyncHttpClient client=new AsyncHttpClient();
 		RequestParams params=new RequestParams();
 		client.addHeader("sign", AppConfig.Sign);	
@@ -121,6 +124,9 @@ public class GoodsActivity extends HY_BaseEasyActivity{
 		client.get(AppConfig.Goods_URL+"GetGoods/"+String.valueOf(PageIndex)+"/"+"20/"+SitePalce+"/"+Categoryid+"/0",params ,new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
+				if (load != loads) {
+					return;
+				}
 				String result=new String(arg2);
 				System.out.println(">>>result>>"+result);
 				try {

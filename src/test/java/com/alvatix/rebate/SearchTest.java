@@ -146,8 +146,13 @@ public class SearchTest {
 		waitFor(() -> "已加载完毕".equals(toast()));
 		assertEquals(22, products(results).size());
 
-		results.findViewById(R.id.tv_renqi).performClick();
-		waitFor(() -> products(results).size() == 20);
+		synchronized (store) { // the server answers the 综合 reload only after 人气 is tapped
+			results.findViewById(R.id.tv_zonghe).performClick();
+			results.findViewById(R.id.tv_renqi).performClick();
+			assertEquals(0, ((GridView) results.findViewById(R.id.gv_searchresult)).getCount());
+		}
+		long late = System.currentTimeMillis() + 500;
+		waitFor(() -> products(results).size() == 20 && System.currentTimeMillis() > late);
 		assertSorted(products(results), "CommissionNum");
 		results.findViewById(R.id.tv_fanli).performClick();
 		waitFor(() -> products(results).size() == 20);

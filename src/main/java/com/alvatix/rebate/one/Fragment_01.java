@@ -629,6 +629,8 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 	 * more pages remain.
 	 */
 	int PageIndex = 1;
+	/** Loads of page 1 so far: a reply to an older load belongs to a list since cleared. */
+	private int loads;
 	ArrayList<KeywordsBean> keywordsList = new ArrayList<>();
 	ArrayList<GoodsBean> goodsList = new ArrayList<>();
 	List<ImageBean> TopAdList  = new ArrayList<>();
@@ -694,6 +696,7 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 	}
 
 	private void GetGoods() {
+		final int load = PageIndex == 1 ? ++loads : loads;
 		AsyncHttpClient client = new AsyncHttpClient();
 		RequestParams params = new RequestParams();
 		client.addHeader("sign", AppConfig.Sign);
@@ -704,6 +707,9 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+				if (load != loads) {
+					return;
+				}
 				String result = new String(responseBody);
 				System.out.println(">>>>>result>>>>>" + result);
 				try {

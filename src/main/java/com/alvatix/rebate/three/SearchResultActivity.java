@@ -95,6 +95,8 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
     ArrayList<ProductBean> ProductList=new ArrayList<>();
     
     TaoGoods taogoods;
+	/** Searches from page 1 so far: a reply to an older one belongs to a list since cleared. */
+	private int searches;
 
 	public SearchResultActivity() {
 		activity = this;
@@ -414,6 +416,7 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 	}
 	
 	private void search() {
+		final int search = PageIndex == 1 ? ++searches : searches;
 		// ProductList may just have been cleared for this search: both views are told at once.
 		adapter.notifyDataSetChanged();
 		fliteradapter.notifyDataSetChanged();
@@ -438,6 +441,9 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 					// 返回成功，把Json转换成实体对象
 
 					public void onSuccess(int statusCode, org.apache.http.Header[] headers, byte[] responseBody) {
+						if (search != searches) {
+							return;
+						}
 						String result = new String(responseBody);
 						System.out.println(">>>>"+result);
 						try {
