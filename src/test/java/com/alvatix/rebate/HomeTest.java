@@ -124,6 +124,21 @@ public class HomeTest {
 	}
 
 	@Test
+	public void backToTopScrollsUpOnATapButNotAfterADrag() {
+		View scroll = main.findViewById(R.id.bsv_scroll);
+		View top = main.findViewById(R.id.iv_top);
+		scroll.scrollTo(0, 500);
+		pull(top, -200);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		scroll.computeScroll();
+		assertEquals(500, scroll.getScrollY());
+		pull(top, 0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		scroll.computeScroll();
+		assertEquals(0, scroll.getScrollY());
+	}
+
+	@Test
 	public void searchSignAndTutorialEntries() {
 		click(R.id.et_search);
 		next(SearchActivity.class);

@@ -86,6 +86,8 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 	 * and dy are deltas between consecutive events, not from the drag start.
 	 */
 	private int lastX, lastY;   //记录控件开始位置
+	/** Whether the touch since ACTION_DOWN has moved the button. */
+	private boolean dragged;
 	
 	public Fragment_01() {
 	    HY_R_layout_id = R.layout.fragment_01;
@@ -855,19 +857,22 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 	private class MyOnTouchListener implements View.OnTouchListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
-			// Only ACTION_MOVE returns true. ACTION_DOWN and ACTION_UP still reach the view's own
-			// touch handling, which is what drives the iv_top click that scrolls to the top.
+			// ACTION_MOVE returns true, and so does the ACTION_UP that ends a drag. A tap's
+			// ACTION_DOWN and ACTION_UP still reach the view's own touch handling, which is what
+			// drives the iv_top click that scrolls to the top.
 			boolean flag = false;
 			int action = event.getAction();
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
 				lastX = (int) event.getRawX();
 				lastY = (int) event.getRawY();
+				dragged = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				flag = true;
 				int dx = (int) (event.getRawX() - lastX);
 				int dy = (int) event.getRawY() - lastY ;
+				dragged |= dx != 0 || dy != 0;
 
 				// The view is shifted by the per-event delta, keeping its size. Each clamp below
 				// moves both edges together so width and height stay the same.
@@ -904,6 +909,7 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 				// On release the button snaps to the right edge with a density-scaled margin of
 				// 10. It keeps the vertical position it was dragged to.
 				v.layout(screenWidth - DayTools.getScaleByDensity(getActivity(),10)-v.getWidth(),v.getTop() , screenWidth - DayTools.getScaleByDensity(getActivity(),10), v.getBottom());
+				flag = dragged;
 				break;
 			}
 			return flag;
