@@ -304,6 +304,24 @@ public class SignTest {
 	}
 
 	@Test
+	public void jfbSourceShowsItsPayTab() {
+		login(0);
+		synchronized (store) {
+			Store.JfbRecord r = new Store.JfbRecord();
+			r.type = 2;
+			r.amount = 100;
+			r.desc = "提现100集分宝";
+			r.dateStr = "2016-04-20 10:00:00";
+			user.jfbRecords.add(r);
+		}
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DouRecordActivity.class).putExtra("type", "2");
+		DouRecordActivity a = Robolectric.buildActivity(DouRecordActivity.class, intent).setup().get();
+		a.findViewById(R.id.b_pay).performClick();
+		Backend.waitFor(() -> rows(a).size() == 1);
+		assertEquals("提现100集分宝 -100", rows(a).get(0));
+	}
+
+	@Test
 	public void tabSwitchAfterPagingStartsAtPageOne() {
 		DouRecordActivity a = openRecords();
 		pull(a, -300);

@@ -115,7 +115,7 @@ public class DouRecordActivity extends HY_BaseEasyActivity {
 				if(getjfbdetails!=null|| getjfbdetails.size()>0){
 					getjfbdetails.clear();
 				}
-				if(beanincomeinfo.getBeanDetails()!=null|| beanincomeinfo.getBeanDetails().size()>0){
+				if(beanincomeinfo!=null&& beanincomeinfo.getBeanDetails()!=null){
 					beanincomeinfo.getBeanDetails().clear();
 				}
 				GetJfbDetails();
