@@ -456,12 +456,13 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 								String Data = jsonObject.getString("Data");
 								Gson gson = new Gson();
 								java.lang.reflect.Type type = new TypeToken<TaoGoods>(){}.getType();
-								taogoods = (TaoGoods) gson
-										.fromJson(Data,type);
 							
 								// When "Data" is the literal text null, only the server message is
-								// shown. Both adapters are notified either way.
+								// shown and taogoods keeps the last page. Both adapters are notified
+								// either way.
 								if (!Data.equals("null")) {
+										taogoods = (TaoGoods) gson
+												.fromJson(Data,type);
 										// Appends, so after page 3 the list holds pages 1 to 3 in
 										// order.
 										ProductList.addAll(taogoods.getDataList());
