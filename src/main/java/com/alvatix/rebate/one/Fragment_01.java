@@ -797,8 +797,8 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 								if ("".equals(TopAdList.get(i).getImageUrl())) {
 									return;
 								}
-								gallery.start(activity, str_banner, null, 3000, ll_overlayout, R.drawable.dot_focused, R.drawable.dot_normal);
 							}
+							gallery.start(activity, str_banner, null, 3000, ll_overlayout, R.drawable.dot_focused, R.drawable.dot_normal);
 							// The fixed indexes need at least two UpActList entries, two
 							// UpLinkList entries and four DownActList entries. Shorter lists throw
 							// IndexOutOfBoundsException.
