@@ -152,6 +152,7 @@ public class GoodsActivity extends HY_BaseEasyActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器繁忙");
 				}
 			}
 

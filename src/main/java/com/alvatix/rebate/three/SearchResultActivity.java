@@ -480,6 +480,7 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							showToast("服务器繁忙");
 						}
 
 					}
