@@ -206,7 +206,7 @@ public class SignActivity extends HY_BaseEasyActivity{
 		// Missing preferences fall back to "-1", so the request is still sent, carrying "-1" as
 		// the value.
 		params.add("UserId", MySharedPreference.get("userid", "-1", getApplicationContext()));
-		params.add("NickName", MySharedPreference.get("useraccount", "-1", getApplicationContext()));
+		params.add("NickName", MySharedPreference.get("nickname", "-1", getApplicationContext()));
 		params.add("IP", MySharedPreference.get("ip", "-1", getApplicationContext()));
 		params.add("Source", "3");
 
