@@ -827,11 +827,12 @@ public class RebateServer {
 		if (u.tickets.isEmpty()) {
 			return ok("暂无返利券", m("RebateTicketsItems", null));
 		}
+		int index = num(q.seg(1, "1"), 1), size = Math.max(1, num(q.seg(2, "10"), 10));
 		List<Object> rows = new ArrayList<>();
-		for (Store.Ticket t : page(newestFirst(u.tickets), num(q.seg(1, "1"), 1), Math.max(1, num(q.seg(2, "10"), 10)))) {
+		for (Store.Ticket t : page(newestFirst(u.tickets), index, size)) {
 			rows.add(ticketRow(t));
 		}
-		return ok("获取成功", m("RebateTicketsItems", rows));
+		return ok("获取成功", m("PageIndex", s(index), "TotalPages", s(pages(u.tickets.size(), size)), "RebateTicketsItems", rows));
 	}
 
 	private Map<String, Object> myOrder(Req q) {

@@ -61,7 +61,10 @@ public class FanLiJuanAdapter extends CommonAdapter<RebateTicketsItems> {
 				+ list.get(position).getEDate());
 		holder.tv_tiaojian.setText("单笔订单付款金额满"+list.get(position).getRebateCon()+"元使用");
 
-		// Only unused tickets get a click listener, which opens the rebate order screen.
+		// Only unused tickets get a click listener, which opens the rebate order screen. A recycled
+		// row loses the one it got for an earlier unused ticket.
+		convertView.setOnClickListener(null);
+		convertView.setClickable(false);
 		if ("0".equals(list.get(position).getState()))
 		{//未使用
 			holder.ll_fanlijuan.setBackgroundResource(R.drawable.wdflquan_quan_wei);

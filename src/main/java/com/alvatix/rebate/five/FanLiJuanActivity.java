@@ -69,6 +69,7 @@ public class FanLiJuanActivity extends HY_BaseEasyActivity {
 		if (rebateTicketsItems != null && rebateTicketsItems.size()>0) {
 			rebateTicketsItems.clear();
 		}
+		PageIndex = 1;
 		GetMyRebateTickets();
 		super.onResume();
 	}
@@ -148,16 +149,19 @@ public class FanLiJuanActivity extends HY_BaseEasyActivity {
 							JSONObject jsonObject = new JSONObject(result);
 							int Status = Integer.parseInt(jsonObject
 									.getString("Status"));
-							JSONObject Data = jsonObject.getJSONObject("Data");
 							
 							switch (Status) {
 							case 10000:
-								
+								JSONObject Data = jsonObject.getJSONObject("Data");
 								Gson gson = new Gson();
 								Type type = new TypeToken<List<RebateTicketsItems>>() {}.getType();
 								if (!Data.getString("RebateTicketsItems").equals("null")) {
-									
-									rebateTicketsItems = (ArrayList<RebateTicketsItems>) gson.fromJson(Data.getString("RebateTicketsItems"), type);
+									TotalPages = Integer.parseInt(Data.getString("TotalPages"));
+									// A later page is added after the tickets already shown.
+									if (PageIndex == 1) {
+										rebateTicketsItems.clear();
+									}
+									rebateTicketsItems.addAll((List<RebateTicketsItems>) gson.fromJson(Data.getString("RebateTicketsItems"), type));
 								
 									
 								adapter = new FanLiJuanAdapter(getApplicationContext(), rebateTicketsItems);
