@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import com.alvatix.rebate.config.AppConfig;
 import com.alvatix.rebate.five.AccountSettingsActivity;
@@ -172,6 +173,11 @@ public class OrdersTest {
 		Backend.waitFor(() -> list.getAdapter().getCount() == 14);
 		pullUp(orders.findViewById(R.id.mPullToRefreshView));
 		assertEquals("已加载完毕", toast());
+		// a row that showed a rebated order, reused for the expired one, offers no ticket
+		ShadowToast.reset();
+		list.getAdapter().getView(0, row(list, 2), list).findViewById(R.id.tv_status).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(toast());
 
 		int[][] tabs = { { R.id.tv_yigenzong, 1 }, { R.id.tv_guoqi, 1 }, { R.id.tv_yifanli, 10 } };
 		String[] status = { "已跟踪", "过期失效", "使用返利劵" };
@@ -185,30 +191,53 @@ public class OrdersTest {
 
 	@Test
 	public void manageModeDeletesSelectedOrdersAndForgetsThem() {
-		Store.Order a = order("1"), b = order("1"), c = order("1");
-		FanLiOrderActivity orders = openOrders("1");
+		Store.Order a = order("1"), b = order("1"), c = order("1"), d = order("1");
+		for (int i = 0; i < 10; i++) {
+			order("1");
+		}
+		// no start tab stored: the manage tab is the first list the screen fills
+		FanLiOrderActivity orders = openOrders("-1");
 		orders.findViewById(R.id.tv_guanli).performClick();
 		ListView list = orders.findViewById(R.id.guanli_order);
-		Backend.waitFor(() -> list.getAdapter().getCount() == 3);
+		Backend.waitFor(() -> list.getAdapter().getCount() == 10);
+		View all = orders.findViewById(R.id.tb_allselected), delete = orders.findViewById(R.id.tv_delete);
 
+		all.performClick();
+		delete.performClick();
+		Backend.waitFor(() -> list.getAdapter().getCount() == 4);
+		// select-all starts afresh after a delete: all, then d and c unticked
+		all.performClick();
 		row(list, 0).performClick();
-		orders.findViewById(R.id.tv_delete).performClick();
+		row(list, 1).performClick();
+		delete.performClick();
 		Backend.waitFor(() -> list.getAdapter().getCount() == 2);
 		synchronized (store) {
+			assertTrue(a.hidden && b.hidden);
+			assertFalse(c.hidden || d.hidden);
+		}
+		// a row, then select-all, then the row again: only c goes
+		row(list, 0).performClick();
+		all.performClick();
+		row(list, 0).performClick();
+		delete.performClick();
+		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+		synchronized (store) {
 			assertTrue(c.hidden);
-			assertFalse(a.hidden || b.hidden);
+			assertFalse(d.hidden);
 		}
 		// the deleted order is no longer selected
-		orders.findViewById(R.id.tv_delete).performClick();
+		delete.performClick();
 		assertEquals("请选择要删除的订单", toast());
 
-		orders.findViewById(R.id.tb_allselected).performClick();
-		orders.findViewById(R.id.tv_delete).performClick();
-		Backend.waitFor(() -> "暂无订单！".equals(toast()));
-		assertEquals(0, list.getAdapter().getCount());
-		synchronized (store) {
-			assertTrue(a.hidden && b.hidden);
-		}
+		// nor is one ticked before the manage list is loaded again
+		ShadowToast.reset();
+		row(list, 0).performClick();
+		orders.findViewById(R.id.tv_all).performClick();
+		Backend.waitFor(() -> ((ListView) orders.findViewById(R.id.lv_order)).getAdapter().getCount() == 1);
+		orders.findViewById(R.id.tv_guanli).performClick();
+		Backend.waitFor(() -> list.getAdapter().getCount() == 1);
+		delete.performClick();
+		assertEquals("请选择要删除的订单", toast());
 	}
 
 	@Test
@@ -272,21 +301,28 @@ public class OrdersTest {
 
 	@Test
 	public void ticketsShowTheirStatesAndAnUnusedOneOpensTheOrders() {
+		for (int i = 0; i < 9; i++) {
+			ticket("0", "2099-12-31");
+		}
 		ticket("1", "2099-12-31");
 		ticket("0", "2016-01-01");
 		ticket("0", "2099-12-31");
 		Intent intent = new Intent(app, FanLiJuanActivity.class).putExtra("type1", 1);
 		FanLiJuanActivity tickets = Robolectric.buildActivity(FanLiJuanActivity.class, intent).setup().get();
 		ListView list = tickets.findViewById(R.id.lv_fanlijuan);
-		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+		Backend.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 10);
 		assertEquals("￥10\n(返利劵)", text(row(list, 0), R.id.tv_money));
 		assertEquals("有效期至：2099-12-31", text(row(list, 0), R.id.tv_update));
 		int[] badges = { View.GONE, View.VISIBLE, View.VISIBLE };
 		for (int i = 0; i < 3; i++) {
 			assertEquals(badges[i], row(list, i).findViewById(R.id.iv_used).getVisibility());
 		}
+		// a pull-up adds the second page
+		pullUp(tickets.findViewById(R.id.mPullToRefreshView));
+		Backend.waitFor(() -> list.getAdapter().getCount() == 12);
 
-		row(list, 2).performClick();
+		// a row that showed an unused ticket, reused for the used one, opens nothing
+		list.getAdapter().getView(2, row(list, 0), list).performClick();
 		assertNull(next());
 		row(list, 0).performClick();
 		Intent orders = next();

@@ -141,6 +141,9 @@ public class FanLiOrderAdapter extends BaseAdapter {
 		holder.tv_fanlifee.setText("预计返利：" + datalist.get(position).getJFBCount());
 		holder.tv_date.setText(datalist.get(position).getDateStr());
 		holder.tv_orderno.setText("订单号：" + datalist.get(position).getOrderNum());
+		// A recycled row may still carry the use-ticket listener of the order it showed before.
+		holder.tv_status.setOnClickListener(null);
+		holder.tv_status.setClickable(false);
 		if ("0".equals(datalist.get(position).getState())) {
 			holder.tv_status.setText("待返利");
 			// Clearing the background removes the button look a recycled row may carry from the

@@ -228,6 +228,10 @@ String TbkOrderIds="";
 			adapter1 = new DeliteOrderAdapter(activity, datalist);
 			guanli_order.setAdapter(adapter1);
 			datalist.clear();
+			// Orders ticked earlier belong to the list just cleared, so they are no longer selected.
+			SelectIndex.clear();
+			select1 = false;
+			tb_allselected.setBackgroundResource(R.drawable.flquan_icon_weixuan);
 			PageIndex = 1;
 			MyOrder();
 			break;
@@ -240,12 +244,13 @@ String TbkOrderIds="";
 
 			@Override
 			public void onClick(View v) {
-				// Select-all adds every loaded order to SelectIndex. Deselect empties it. The
+				// Select-all puts every loaded order in SelectIndex once. Deselect empties it. The
 				// adapter redraws the check icons from SelectIndex.
 				if (!select1) {
 					select1 = true;
 					tb_allselected
 							.setBackgroundResource(R.drawable.flquan_icon_xuanzhong);
+					SelectIndex.clear();
 					SelectIndex.addAll(datalist);
 					adapter1.notifyDataSetChanged();
 				} else {
@@ -404,6 +409,9 @@ String TbkOrderIds="";
 							public void run() {
 								mPullToRefreshView2.onHeaderRefreshComplete();
 								datalist.clear();
+								SelectIndex.clear();
+								select1 = false;
+								tb_allselected.setBackgroundResource(R.drawable.flquan_icon_weixuan);
 								PageIndex=1;
 								MyOrder();
 							}
@@ -561,14 +569,14 @@ String TbkOrderIds="";
 								.setBackgroundResource(R.drawable.flquan_icon_xuanzhong);
 						SelectIndex.add(list.get(position));
 					}
-					// When every loaded order is selected, the select-all flag is set. Otherwise
-					// it is cleared, keeping the flag in step with row taps.
+					// When every loaded order is selected, the select-all flag and its icon are set.
+					// Otherwise they are cleared, keeping them in step with row taps.
 					if (SelectIndex.size() == list.size()) {
 						select1 = true;
-						holder1.iv_delete.setBackgroundResource(R.drawable.flquan_icon_xuanzhong);
+						tb_allselected.setBackgroundResource(R.drawable.flquan_icon_xuanzhong);
 					}else{
 						select1 = false;
-						holder1.iv_delete.setBackgroundResource(R.drawable.flquan_icon_weixuan);
+						tb_allselected.setBackgroundResource(R.drawable.flquan_icon_weixuan);
 					}
 					notifyDataSetChanged();
 				}
@@ -732,7 +740,9 @@ String TbkOrderIds="";
 									mPullToRefreshView.setfootervisible();
 									showToast("暂无订单！");
 								}
-								adapter.notifyDataSetChanged();
+								if (adapter != null) {
+									adapter.notifyDataSetChanged();
+								}
 								if (adapter1 != null) {
 									adapter1.notifyDataSetChanged();
 								}
@@ -813,6 +823,8 @@ String TbkOrderIds="";
 								MyOrder();
 								TbkOrderIds="";
 								SelectIndex.clear();
+								select1 = false;
+								tb_allselected.setBackgroundResource(R.drawable.flquan_icon_weixuan);
 								break;
 							default:
 								showToast(jsonObject.getString("Message"));
