@@ -74,6 +74,11 @@ public class WalletTest {
 		ListView list = records.findViewById(R.id.lv_recoder);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 10);
 		assertEquals("+100", text(row(list, 0), R.id.tv_affect));
+		// a page the server refuses is asked for again on the next pull-up
+		MySharedPreference.save("userid", "0", app);
+		OrdersTest.pullUp(records.findViewById(R.id.mPullToRefreshView));
+		Backend.waitFor(() -> "请先登录".equals(toast()));
+		MySharedPreference.save("userid", user.id, app);
 		OrdersTest.pullUp(records.findViewById(R.id.mPullToRefreshView));
 		Backend.waitFor(() -> list.getAdapter().getCount() == 13);
 		records.findViewById(R.id.b_pay).performClick();
@@ -98,6 +103,14 @@ public class WalletTest {
 		assertEquals("请先绑定支付宝", text(popup().getContentView(), R.id.tv_title));
 		popup().getContentView().findViewById(R.id.b_know).performClick();
 		assertEquals(BindAlipayActivity.class.getName(), next().getComponent().getClassName());
+
+		// with no Alipay account bound the account and withdrawal screens show no name
+		WithdrawalsActivity account = Robolectric.buildActivity(WithdrawalsActivity.class).setup().get();
+		Backend.waitFor(() -> !account.dialog_02.isShowing());
+		assertEquals("", text(account, R.id.et_name));
+		account.findViewById(R.id.bt_submit).performClick();
+		TiXianActivity withdraw = Robolectric.buildActivity(TiXianActivity.class, next()).setup().get();
+		assertEquals("/支付宝/", text(withdraw, R.id.tv_accout));
 	}
 
 	@Test

@@ -200,11 +200,19 @@ public class JFBRecordActivity extends HY_BaseEasyActivity {
 						break;
 
 					default:
+						// A page that failed is asked for again on the next pull-up.
+						if (PageIndex > 1) {
+							PageIndex--;
+						}
 						showToast(jsonObject.getString("Message"));
 						break;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					if (PageIndex > 1) {
+						PageIndex--;
+					}
+					showToast("服务器繁忙");
 				}
 
 				dismissDialog();
@@ -213,6 +221,9 @@ public class JFBRecordActivity extends HY_BaseEasyActivity {
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] responseBody, Throwable arg3) {
 				dismissDialog();
+				if (PageIndex > 1) {
+					PageIndex--;
+				}
 				showToast("服务器繁忙");
 			}
 		});

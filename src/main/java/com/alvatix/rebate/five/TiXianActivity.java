@@ -62,6 +62,7 @@ public class TiXianActivity extends HY_BaseEasyActivity {
 	String ZfbAccount = "";
 	String ZfbName = "";
 	String ip = "";
+	private MyCountDownTimer timer;
 
 	public TiXianActivity() {
 		activity = this;
@@ -116,10 +117,10 @@ public class TiXianActivity extends HY_BaseEasyActivity {
 		MyJfbToRMB = getIntent().getExtras().getString("MyJfbToRMB");
 
 		tv_jifenbao.setText(MyJfb);
-		// Drops the first character and masks it with "*": "ABC" becomes "*BC". ZfbName must be
-		// non-null with at least one character, or substring throws.
-		String ZfbName1 = ZfbName.substring(1, ZfbName.length());
-		tv_accout.setText("*" + ZfbName1 + "/支付宝/" + ZfbAccount);
+		// Drops the first character and masks it with "*": "ABC" becomes "*BC". An empty name (no
+		// account bound yet) stays empty. ZfbName must be non-null.
+		String ZfbName1 = ZfbName.length() > 0 ? "*" + ZfbName.substring(1, ZfbName.length()) : "";
+		tv_accout.setText(ZfbName1 + "/支付宝/" + ZfbAccount);
 		tv_value.setText("价值：约" + MyJfbToRMB + "元");
 		tv_statement.setText("验证码已发送至您的手机："
 				+ MySharedPreference.get("userphone", "-1",
@@ -289,8 +290,17 @@ public class TiXianActivity extends HY_BaseEasyActivity {
 	 */
 	private void startTimer() {
 		// 时间等待倒数计时器
-		MyCountDownTimer timer = new MyCountDownTimer(60000, 1000);
+		timer = new MyCountDownTimer(60000, 1000);
 		timer.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A countdown still running would keep updating this closed screen.
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**

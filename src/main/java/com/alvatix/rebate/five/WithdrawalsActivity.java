@@ -131,8 +131,8 @@ public class WithdrawalsActivity extends HY_BaseEasyActivity {
 								ZfbName = jsonObject2.getString("ZfbName");
 								et_men.setText(ZfbAccount);
 								// Masks the first character as TiXianActivity does: "ABC" becomes
-								// "*BC". An empty name throws here.
-								String ZfbName1 = "*" + ZfbName.substring(1, ZfbName.length());
+								// "*BC". An empty name (no account bound yet) stays empty.
+								String ZfbName1 = ZfbName.length() > 0 ? "*" + ZfbName.substring(1, ZfbName.length()) : "";
 								et_name.setText(ZfbName1);
 								break;
 							default:
