@@ -177,16 +177,19 @@ public class OrderDetailsActivity extends HY_BaseEasyActivity {
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							int Status = Integer.parseInt(jsonObject.getString("Status"));
-							JSONObject Data = jsonObject.getJSONObject("Data");
 							switch (Status) {
 							case 10000:
+								JSONObject Data = jsonObject.getJSONObject("Data");
 								Gson gson = new Gson();
 								Type type = new TypeToken<List<RebateTicketsItems>>() {
 								}.getType();
-								rebateTicketsItems = gson.fromJson(Data.getString("RebateTicketsItems"), type);
-								System.out.println("--///--" + String.valueOf(rebateTicketsItems));
+								// The tickets go into the list that a popup opened before this reply
+								// already shows.
+								List<RebateTicketsItems> items = gson.fromJson(Data.getString("RebateTicketsItems"), type);
+								System.out.println("--///--" + String.valueOf(items));
 
-								if (rebateTicketsItems != null) {
+								if (items != null) {
+									rebateTicketsItems.addAll(items);
 									type1 = 1;
 								} else {
 									type1 = 0;

@@ -105,10 +105,10 @@ public class OrderQueryActivity extends HY_BaseEasyActivity {
 						try {
 							JSONObject jsonObject = new JSONObject(result);
 							int Status = Integer.parseInt(jsonObject.getString("Status"));
-							// fails the parse when Data is missing
-							jsonObject.getString("Data");
 							switch (Status) {
 							case 10000:
+								// fails the parse when a success lacks Data
+								jsonObject.getString("Data");
 								type = 1;
 								showPopupWindow(jsonObject.getString("Message"));
 								break;
