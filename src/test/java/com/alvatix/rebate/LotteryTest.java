@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -222,6 +223,25 @@ public class LotteryTest {
 
 		assertNull(spin());
 		assertEquals("积分不足", toast());
+	}
+
+	@Test
+	public void leavingTheTabWhileTheRingSlowsDown() throws Exception {
+		user(10);
+		openTab();
+		tab.findViewById(R.id.ll_05).performClick();
+		run(5800); // past the 5 s of even spinning
+		// tab 1, in the tab bar below the fragment (the ring's cells share its ids)
+		((ViewGroup) main.findViewById(R.id.fl_fragment).getParent()).getChildAt(1).findViewById(R.id.ll_01).performClick();
+		run(5000);
+		assertNull(popup());
+	}
+
+	/** Runs the main looper for this long in real time, as the spin's threads do. */
+	private static void run(long ms) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + ms; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 	}
 
 	@Test

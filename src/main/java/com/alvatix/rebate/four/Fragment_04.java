@@ -371,6 +371,18 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// A spin still running when the ring's views go (the tab is left) ends at once, and the
+		// steps it has posted are dropped: its last one would call getResources on a detached
+		// fragment.
+		if (changeThread != null) {
+			changeThread.interrupt();
+		}
+		handler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		if (MySharedPreference.get("userid", "-1", getActivity()).equals("-1")) {
