@@ -163,7 +163,8 @@ public class LotteryTest {
 		openTab();
 		assertEquals("10", text(tab, R.id.tv_jifen));
 
-		View result = spin();
+		tab.findViewById(R.id.ll_05).performClick();
+		View result = spin(); // a second tap while the ring turns
 
 		assertTrue(highlighted(R.id.ll_09));
 		assertFalse(highlighted(R.id.ll_01));

@@ -577,8 +577,9 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 					// A draw needs at least 2 points.
 					if (Integer.parseInt(MemberPoint) < 2) {
 						Toast.makeText(getActivity(), "您的积分不够！", Toast.LENGTH_SHORT).show();
-					} else {
-						// The draw request and the spin start together. The timer below gives the
+					} else if (changeThread == null || !changeThread.isAlive()) {
+						// A tap while the ring still turns draws nothing. Otherwise the draw
+						// request and the spin start together. The timer below gives the
 						// request 5 seconds to set stopPosition. If it has not by then, the value
 						// from the previous draw, or -1, decides where the ring stops. Message is
 						// cleared so that only this draw's answer opens the result popup.
