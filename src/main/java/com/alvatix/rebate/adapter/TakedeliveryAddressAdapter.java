@@ -42,10 +42,11 @@ public class TakedeliveryAddressAdapter extends CommonAdapter<HashMap<String, St
         } else {
             holder = (Holder) convertView.getTag();
         }
-        // Styles whatever text tv_address already holds, because this method sets none. That text
-        // needs at least 4 characters, or setSpan throws IndexOutOfBoundsException.
+        // Each map holds one address under the API's names; the label before it is greyed.
+        holder.tv_name.setText(list.get(position).get("ReceiverName"));
+        holder.tv_phone.setText(list.get(position).get("Phone"));
         holder.tv_address = (TextView) convertView.findViewById(R.id.tv_address);
-        SpannableString ss = new SpannableString(holder.tv_address.getText());
+        SpannableString ss = new SpannableString("收货地址：" + list.get(position).get("AddressDetail"));
         ss.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.ziti_gray_05)), 0, 4,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.tv_address.setText(ss);
