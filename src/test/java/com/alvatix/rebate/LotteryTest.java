@@ -354,7 +354,8 @@ public class LotteryTest {
 	@Test
 	public void drawRecordsPagedByStateWithAddressChoiceAndShowBack() {
 		Store.User u = user(0);
-		Store.Address a = address(u, "张三", "1");
+		address(u, "张三", "1");
+		Store.Address b = address(u, "李四", "0");
 		for (int i = 0; i < 14; i++) {
 			record(u, "抽中100集分宝", "3");
 		}
@@ -378,30 +379,32 @@ public class LotteryTest {
 		lv.getChildAt(1).findViewById(R.id.tv_status).performClick();
 		assertEquals(MailActivity.class.getName(), shadowOf(rec).getNextStartedActivity().getComponent().getClassName());
 
-		// no address yet: the prompt, then the saved addresses, then the default one is set
+		// no address yet: the prompt, then the saved addresses, then the second one is picked
 		lv.getChildAt(0).findViewById(R.id.tv_status).performClick();
 		PopupWindow prompt = popup();
 		assertEquals("收货地址：", text(prompt.getContentView(), R.id.tv_title));
 		prompt.getContentView().findViewById(R.id.b_ok).performClick();
 		View picker = popupAfter(prompt);
 		PopupWindow pickerWindow = popup();
-		laidOut((ListView) picker.findViewById(R.id.lv_address));
+		ListView addresses = laidOut((ListView) picker.findViewById(R.id.lv_address));
+		addresses.getChildAt(1).findViewById(R.id.img_select).performClick();
+		laidOut(addresses); // redrawn, the default row too
 		Object before = lv.getAdapter();
 		picker.findViewById(R.id.b_ok).performClick();
 		popupAfter(pickerWindow);
 		// the list is cleared and loaded again: wait for the new adapter
 		Backend.waitFor(() -> lv.getAdapter() != before && lv.getCount() == 15 && "1".equals(prize.hasAds));
 		synchronized (store) {
-			assertEquals(a.id, prize.addressId);
+			assertEquals(b.id, prize.addressId);
 		}
 
 		// the address given shows back
 		PopupWindow done = popup();
 		laidOut(lv).getChildAt(0).findViewById(R.id.tv_status).performClick();
 		View shown = popupAfter(done);
-		assertEquals("张三", text(shown, R.id.tv_name));
+		assertEquals("李四", text(shown, R.id.tv_name));
 		assertEquals("13900000000", text(shown, R.id.tv_phone));
-		assertEquals("上海市张三路1号", text(shown, R.id.tv_address));
+		assertEquals("上海市李四路1号", text(shown, R.id.tv_address));
 		shown.findViewById(R.id.b_kefu).performClick();
 		assertEquals(FeedBackActivity.class.getName(), shadowOf(rec).getNextStartedActivity().getComponent().getClassName());
 

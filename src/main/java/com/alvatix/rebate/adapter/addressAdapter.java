@@ -18,8 +18,8 @@ import com.alvatix.rebate.utils.MySharedPreference;
 import java.util.ArrayList;
 
 /**
- * Address picker rows. select is the highlighted row, and adsId is the id of the last default row
- * drawn or the last row tapped.
+ * Address picker rows. select is the highlighted row, and adsId is the id of the default row until
+ * a row is tapped, then that of the row tapped last.
  */
 public class addressAdapter extends BaseAdapter {
     
@@ -41,8 +41,8 @@ public class addressAdapter extends BaseAdapter {
     }
     
     /**
-     * Changes as rows are drawn, because getView overwrites adsId with each default row it binds.
-     * The result depends on which rows have been shown.
+     * The id of the row tapped last, or of the default row if none was tapped ("" until that row
+     * has been drawn).
      */
     public String AdsId(){
     	return adsId;
@@ -80,7 +80,9 @@ public class addressAdapter extends BaseAdapter {
             builder.setSpan(grSpan,0, 4,Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tv_address.setText(builder);
             holder.img_select.setBackgroundResource(R.drawable.yqyjiang_icon_xuanzhong);
-            adsId = addresslist.get(position).getId();
+            if (adsId.equals("")) {
+                adsId = addresslist.get(position).getId();
+            }
         }else{
             holder.tv_address.setText(addresslist.get(position).getAddressDetail());
             holder.img_select.setBackgroundResource(R.drawable.yqyjiang_icon_weixuan);
