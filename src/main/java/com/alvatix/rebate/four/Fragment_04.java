@@ -104,7 +104,8 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 	 * the step count modulo this value, and ChangeImage's branches cover exactly 8 positions.
 	 */
 	private int image_num = 8;
-	private boolean scrolling = false;
+	// volatile: the timer thread clears it while the spin thread loops on it.
+	private volatile boolean scrolling = false;
 
 	// 结果
 	private int fruit = 0;
@@ -113,6 +114,8 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 	
 	// 中奖位置
 	int stopPosition = -1;
+	// Set when the draw request has been answered, with a prize or not.
+	private volatile boolean answered = false;
 
 	String LotteryId = "";
 	String adsId = "";
@@ -580,10 +583,12 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 					} else if (changeThread == null || !changeThread.isAlive()) {
 						// A tap while the ring still turns draws nothing. Otherwise the draw
 						// request and the spin start together. The timer below gives the
-						// request 5 seconds to set stopPosition. If it has not by then, the value
-						// from the previous draw, or -1, decides where the ring stops. Message is
-						// cleared so that only this draw's answer opens the result popup.
+						// ring at least 5 seconds, and longer until the request is answered, so that
+						// stopPosition is this draw's (after a failed request, the previous draw's or
+						// -1). Message is cleared so that only this draw's answer opens the result
+						// popup.
 						Message = "";
+						answered = false;
 						PostLottery();
 						tv_005.setTextColor(getResources().getColor(R.color.ziti_black_06));
 						tv_05.setTextColor(getResources().getColor(R.color.ziti_black_04));
@@ -593,6 +598,9 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 							public void run() {
 								try {
 									sleep(5000);
+									while (!answered) {
+										sleep(50);
+									}
 									fruit = stopPosition;
 									scrolling = false;
 								} catch (InterruptedException e) {
@@ -808,6 +816,11 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				dismissDialog();
 				showToast("服务器繁忙");
+			}
+
+			@Override
+			public void onFinish() {
+				answered = true;
 			}
 		});
 	}
