@@ -389,11 +389,10 @@ public class LotteryTest {
 		ListView addresses = laidOut((ListView) picker.findViewById(R.id.lv_address));
 		addresses.getChildAt(1).findViewById(R.id.img_select).performClick();
 		laidOut(addresses); // redrawn, the default row too
-		Object before = lv.getAdapter();
 		picker.findViewById(R.id.b_ok).performClick();
 		popupAfter(pickerWindow);
-		// the list is cleared and loaded again: wait for the new adapter
-		Backend.waitFor(() -> lv.getAdapter() != before && lv.getCount() == 15 && "1".equals(prize.hasAds));
+		// the list is cleared and loaded again: wait for its rows
+		Backend.waitFor(() -> lv.getAdapter().getCount() == 15 && "1".equals(prize.hasAds));
 		synchronized (store) {
 			assertEquals(b.id, prize.addressId);
 		}

@@ -584,9 +584,9 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 							jsonObject = new JSONObject(result);
 							int Status = Integer.parseInt(jsonObject
 									.getString("Status"));
-							// Data is read before the status check, so a reply without a Data
-							// object lands in the catch with no toast, whatever its Status.
-							JSONObject Data = jsonObject.getJSONObject("Data");
+							// Read before the status check. A failure reply may come without
+							// Data; its Message is still shown.
+							JSONObject Data = jsonObject.optJSONObject("Data");
 							switch (Status) {
 							case 10000:
 								ReceiverName = Data.getString("ReceiverName");

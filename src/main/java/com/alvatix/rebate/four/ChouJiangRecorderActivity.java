@@ -713,6 +713,7 @@ private void showPopupWindow4(View vi) {
 						case 10000:
 							showPopupWindow4(v);	
 							dataList.clear();
+							PageIndex = 1;
 							GetMyLotteryRecord();
 							pw_teach_02.dismiss();
 							
@@ -761,6 +762,7 @@ private void showPopupWindow4(View vi) {
 									switch (Status) {
 									case 10000:								
 										dataList.clear();
+										PageIndex = 1;
 										GetMyLotteryRecord();
 										showPopupWindow4(v);			
 										pw_teach_03.dismiss();
@@ -802,7 +804,7 @@ private void ShowReceiverAddress(final View v) {
 			try {
 				JSONObject jsonObject=new JSONObject(result);
 				int Status=Integer.parseInt(jsonObject.getString("Status"));
-				JSONObject Data=jsonObject.getJSONObject("Data");
+				JSONObject Data=jsonObject.optJSONObject("Data");
 				switch (Status) {
 				case 10000:		
 					ReceiverName = Data.getString("ReceiverName");
@@ -867,8 +869,11 @@ public void dismissDialog(){
 						Type type =new TypeToken<LotteryRecordBean>(){}.getType();
 						lotteryRecordBean=gson.fromJson(Data, type);
 						dataList.addAll(lotteryRecordBean.getDataList());
-						adapter = new ChouJiangRecorderAdapter(activity, dataList);
-						lv_choujiangrecorder.setAdapter(adapter);
+						if (adapter == null) {
+							adapter = new ChouJiangRecorderAdapter(activity, dataList);
+							lv_choujiangrecorder.setAdapter(adapter);
+						}
+						adapter.notifyDataSetChanged();
 						break;	
 
 					default:
