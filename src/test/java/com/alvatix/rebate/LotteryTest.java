@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import com.alvatix.rebate.five.FeedBackActivity;
@@ -38,6 +39,7 @@ import com.alvatix.rebate.five.MailActivity;
 import com.alvatix.rebate.four.ChouJiangRecorderActivity;
 import com.alvatix.rebate.four.InviteDetailsActivity;
 import com.alvatix.rebate.four.RewardRuleActivity;
+import com.alvatix.rebate.utils.MySharedPreference;
 
 import rebateserver.Store;
 
@@ -294,6 +296,24 @@ public class LotteryTest {
 			assertEquals("1", r.state);
 			assertEquals("1", r.hasAds);
 			assertEquals(second.id, r.addressId);
+		}
+	}
+
+	@Test
+	public void physicalPrizeGetsTheShownAddressWhenNoneIsTapped() throws Exception {
+		Store.User u = user(10);
+		Store.Address first = address(u, "张三", "1");
+		Store.Address second = address(u, "李四", "0");
+		MySharedPreference.save("ads_id", second.id, RuntimeEnvironment.getApplication()); // tapped in an earlier picker
+		drawWillGive("1");
+		openTab();
+
+		spin().findViewById(R.id.b_ok).performClick();
+		PopupWindow picker = popup();
+		picker.getContentView().findViewById(R.id.b_ok).performClick(); // first row shown selected
+		popupAfter(picker);
+		synchronized (store) {
+			assertEquals(first.id, u.lotteryRecords.get(0).addressId);
 		}
 	}
 

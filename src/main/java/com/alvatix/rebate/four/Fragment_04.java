@@ -1056,6 +1056,9 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 		TextView tv_newaddress = (TextView) view.findViewById(R.id.tv_newaddress);
 		adapter = new addressAdapter(getActivity(), addresslist);
 		lv_address.setAdapter(adapter);
+		// The picker shows its first row selected, so a row tapped in an earlier picker (of any
+		// user) must not be what its b_ok sends.
+		MySharedPreference.save("ads_id", "-1", activity);
 		iv_delete.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -1068,8 +1071,9 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 
 			@Override
 			public void onClick(View arg0) {
-				// A stored "ads_id" takes priority. Without one, the first saved address is used,
-				// which relies on the list being non-empty, as checked in showPopupWindow1.
+				// A row tapped in this picker ("ads_id") takes priority. Without one, the first saved
+				// address is used, which relies on the list being non-empty, as checked in
+				// showPopupWindow1.
 				if(MySharedPreference.get("ads_id", "-1", activity).equals("-1")){
 					adsId = addresslist.get(0).getId();
 				}else{
