@@ -3,12 +3,14 @@ package com.alvatix.rebate;
 import static com.alvatix.rebate.Backend.toast;
 import static com.alvatix.rebate.Backend.row;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -36,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import rebateserver.Store;
 
@@ -92,6 +95,10 @@ public class MessagesFeedbackTest {
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.v_oval).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.tv_details).getVisibility());
 		assertEquals("内容16", ((TextView) row.findViewById(R.id.tv_details)).getText().toString());
+		lv.getChildAt(1).findViewById(R.id.rl).performClick();
+		settle();
+		assertEquals(View.VISIBLE, lv.getChildAt(1).findViewById(R.id.tv_details).getVisibility());
+		assertEquals(View.GONE, lv.getChildAt(0).findViewById(R.id.tv_details).getVisibility());
 
 		pullUp(a.findViewById(R.id.mPullToRefreshView), lv);
 		Backend.waitFor(() -> lv.getAdapter().getCount() == 16);
@@ -127,6 +134,50 @@ public class MessagesFeedbackTest {
 		synchronized (store) {
 			assertEquals(12, user.feedback.size());
 		}
+	}
+
+	@Test
+	public void failedLoadsLeaveTheListsWhole() {
+		synchronized (store) {
+			for (int i = 1; i <= 16; i++) {
+				Store.Msg m = new Store.Msg();
+				m.id = user.id + "-" + i;
+				m.title = m.content = "消息" + i;
+				m.state = "1";
+				user.messages.add(m);
+				Store.Feedback f = new Store.Feedback();
+				f.content = "反馈" + i;
+				f.answer = "";
+				user.feedback.add(f);
+			}
+		}
+		WifiManager wifi = ctx.getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(false);
+		signedIn(false);
+		FeedBackActivity a = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+		assertFalse(wifi.isWifiEnabled());
+		ListView lv = a.findViewById(R.id.lv_feekback);
+		View pull = a.findViewById(R.id.mPullToRefreshView);
+		Backend.waitFor(() -> "请先登录".equals(toast()));
+		for (int rows : new int[] { 10, 16, 10 }) {
+			signedIn(true);
+			pull(pull, lv, true);
+			Backend.waitFor(() -> lv.getAdapter().getCount() == 1 + rows);
+			signedIn(false);
+			pull(pull, lv, rows != 16);
+			Backend.waitFor(() -> "请先登录".equals(toast()));
+		}
+
+		signedIn(true);
+		MailActivity m = Robolectric.buildActivity(MailActivity.class).setup().get();
+		ListView ml = m.findViewById(R.id.elv_mail);
+		Backend.waitFor(() -> ml.getAdapter() != null && ml.getAdapter().getCount() == 15);
+		settle();
+		signedIn(false);
+		pull(m.findViewById(R.id.mPullToRefreshView), ml, false);
+		Backend.waitFor(() -> "请先登录".equals(toast()));
+		pull(m.findViewById(R.id.mPullToRefreshView), ml, false);
+		assertEquals(0, ml.getAdapter().getCount());
 	}
 
 	@Test
@@ -195,18 +246,37 @@ public class MessagesFeedbackTest {
 		return Robolectric.buildActivity(ContactInforActivity.class, i).setup().get();
 	}
 
-	/** Drags the list up from its last row until the footer shows, then lets go and waits out the 1 s delay. */
 	private static void pullUp(View pull, ListView lv) {
-		lv.setSelection(lv.getCount() - 1);
+		pull(pull, lv, true);
+	}
+
+	/**
+	 * Drags the list up from its last row until the footer shows (or down from its first row until
+	 * the header shows), then lets go and waits out the 1 s delay.
+	 */
+	private static void pull(View pull, ListView lv, boolean up) {
+		ShadowToast.reset();
+		lv.setSelection(up ? lv.getCount() - 1 : 0);
 		settle();
 		long t = SystemClock.uptimeMillis();
-		float x = pull.getWidth() / 2f, y = pull.getHeight() - 20;
+		float x = pull.getWidth() / 2f, y = up ? pull.getHeight() - 20 : 20, d = up ? -15 : 15;
 		pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 20; i++) {
-			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 15, 0));
+			pull.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * d, 0));
 		}
-		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y - 300, 0));
+		pull.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, x, y + 20 * d, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+	}
+
+	/** Puts the user on the server or takes them off, so that their requests succeed or fail. */
+	private void signedIn(boolean on) {
+		synchronized (store) {
+			if (on) {
+				store.users.put(user.id, user);
+			} else {
+				store.users.remove(user.id);
+			}
+		}
 	}
 
 	/** Lets pending layout passes run. */

@@ -115,8 +115,11 @@ public class MailExpandableListAdapter extends BaseAdapter{
             
             @Override
             public void onClick(View v) {
-                // isshow is one flag for the whole list, not one per row. It flips on every click,
-                // whichever row is clicked.
+                // isshow is one flag for the row select: a click on that row flips it, a click on
+                // another row opens that row.
+                if (select != position) {
+                    isshow = false;
+                }
                 select = position;
                 // Only a "0" row posts. It is set to "1" locally right away, so later clicks on it
                 // never post again, even if the request fails.

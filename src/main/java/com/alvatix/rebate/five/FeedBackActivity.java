@@ -102,6 +102,8 @@ public class FeedBackActivity extends HY_BaseEasyActivity {
 						// Responses are appended to DataList, so a reload must clear it and reset
 						// the page first or page 1 would show up twice.
 						DataList.clear();
+						adapter.notifyDataSetChanged();
+						uggestionbean = null;
 						pageIndex=1;
 						GetSuggestion();
 					}
@@ -117,10 +119,11 @@ public class FeedBackActivity extends HY_BaseEasyActivity {
 					@Override
 					public void run() {
 						mPullToRefreshView.onFooterRefreshComplete();
-						// More pages are requested only while the page index from the last
-						// successful load differs from its total page count.
-						if(!uggestionbean.getTotalPages().equals(uggestionbean.getPageIndex())){
-							pageIndex++;
+						// Without a successful load page 1 is requested again. More pages are
+						// requested only while the page index from the last successful load
+						// differs from its total page count; the next page follows that one.
+						if(uggestionbean == null || !uggestionbean.getTotalPages().equals(uggestionbean.getPageIndex())){
+							pageIndex = uggestionbean == null ? 1 : Integer.parseInt(uggestionbean.getPageIndex()) + 1;
 							GetSuggestion();
 						}else{
 							showToast("已加载完毕");
@@ -132,9 +135,6 @@ public class FeedBackActivity extends HY_BaseEasyActivity {
 		});
 
 		WifiManager wifiManager = (WifiManager) getSystemService(Context.WIFI_SERVICE);
-		if (!wifiManager.isWifiEnabled()) {
-			wifiManager.setWifiEnabled(true);
-		}
 		WifiInfo wifiinfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiinfo.getIpAddress();
 		 // Stored once here and sent with each suggestion; it stays "" until this line runs.
@@ -250,6 +250,8 @@ public class FeedBackActivity extends HY_BaseEasyActivity {
 								case 10000:
 									showToast(jsonObject.getString("Message"));
 									DataList.clear();
+									adapter.notifyDataSetChanged();
+									uggestionbean = null;
 									// reload from the first page after a new suggestion
 									pageIndex = 1;
 									GetSuggestion();

@@ -59,6 +59,7 @@ public class MailActivity extends HY_BaseEasyActivity {
 					public void run() {
 						mPullToRefreshView.onHeaderRefreshComplete();
 						MyMsgItemList.clear();
+						adapter.notifyDataSetChanged();
 						PageIndex=1;
 						GetMyMsg();
 					}
@@ -74,8 +75,8 @@ public class MailActivity extends HY_BaseEasyActivity {
 					@Override
 					public void run() {
 						mPullToRefreshView.onFooterRefreshComplete();
-						if (!mymsgbean.getTotalPages().equals(mymsgbean.getPageIndex())) {
-							PageIndex++;
+						if (mymsgbean == null || !mymsgbean.getTotalPages().equals(mymsgbean.getPageIndex())) {
+							PageIndex = mymsgbean == null ? 1 : Integer.parseInt(mymsgbean.getPageIndex()) + 1;
 							GetMyMsg();
 						}else{
 							showToast("已加载完毕");
