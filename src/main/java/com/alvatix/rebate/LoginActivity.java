@@ -119,12 +119,9 @@ public class LoginActivity extends HY_BaseEasyActivity {
 	@Override
 	protected void HY_init() {
 
-		// 开启wifi并获取本机ip
+		// 获取本机wifi的ip
 		WifiManager wifiManager = (WifiManager) this
 				.getSystemService(Context.WIFI_SERVICE);
-		if (!wifiManager.isWifiEnabled()) {
-			wifiManager.setWifiEnabled(true);
-		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int i = wifiInfo.getIpAddress();
 		ip = intToIp(i);

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -96,8 +97,11 @@ public class AccountsTest {
 		assertEquals("2", pref("index"));
 
 		Store.User u = newUser("pass1234");
+		WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(false);
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
 		assertEquals("0.0.0.0", pref("ip"));
+		assertFalse(wifi.isWifiEnabled());
 		type(login, R.id.et_name, u.phone);
 		type(login, R.id.et_pass, "wrong-pass");
 		login.findViewById(R.id.tv_login).performClick();
@@ -198,7 +202,10 @@ public class AccountsTest {
 		assertTrue(((TextView) taken.findViewById(R.id.tv_getcode)).isEnabled());
 
 		String phone = freshPhone();
+		WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(false);
 		Register1Activity code = register1(phone);
+		assertFalse(wifi.isWifiEnabled());
 		Backend.waitFor(() -> code(phone, "Register") != null);
 		type(code, R.id.et_code, "000000".equals(code(phone, "Register")) ? "111111" : "000000");
 		code.findViewById(R.id.b_next).performClick();

@@ -68,10 +68,6 @@ public class BindAlipayActivity extends HY_BaseEasyActivity{
 	protected void HY_init() {
 		WifiManager wifiManager = (WifiManager) getApplication().getSystemService(Context.WIFI_SERVICE);  
 		  
-		// 判断wifi是否开启  
-		if (!wifiManager.isWifiEnabled()) {   
-		  wifiManager.setWifiEnabled(true);    
-		}  
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();  
 		int ipAddress = wifiInfo.getIpAddress();  
 		ip = intToIp(ipAddress);
