@@ -104,11 +104,22 @@ public class FindPass2Activity extends HY_BaseEasyActivity {
 		}
 	}
 
+	private MyCountDownTimer mc;
+
 	private void startTimer() {
 		// 60000 ms in 1000 ms steps: the label starts at "60s" and the button stays disabled until
 		// onFinish.
-		MyCountDownTimer mc = new MyCountDownTimer(60000, 1000);
+		mc = new MyCountDownTimer(60000, 1000);
 		mc.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A running countdown would go on updating the views of the finished screen.
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private class MyCountDownTimer extends CountDownTimer {

@@ -127,12 +127,23 @@ public class Register1Activity extends HY_BaseEasyActivity {
 
 	}
 
+	private MyCountDownTimer mc;
+
 	/**
 	 * 倒计时方法
 	 */
 	private void startTimer() {
-		MyCountDownTimer mc = new MyCountDownTimer(60000, 1000);
+		mc = new MyCountDownTimer(60000, 1000);
 		mc.start();// 启动倒计时
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A running countdown would go on updating the views of the finished screen.
+		if (mc != null) {
+			mc.cancel();
+		}
+		super.onDestroy();
 	}
 
 	/**

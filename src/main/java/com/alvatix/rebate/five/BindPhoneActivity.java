@@ -68,10 +68,21 @@ public class BindPhoneActivity extends HY_BaseEasyActivity{
 	}
 
 
+	private MyCountDownTimer my;
+
 	private void startTimer() {
 		// 60 seconds in one-second ticks; the label stays disabled until onFinish re-enables it.
-		MyCountDownTimer my = new MyCountDownTimer(60 * 1000, 1000);
+		my = new MyCountDownTimer(60 * 1000, 1000);
 		my.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A running countdown would go on updating the views of the finished screen.
+		if (my != null) {
+			my.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private class MyCountDownTimer extends CountDownTimer {

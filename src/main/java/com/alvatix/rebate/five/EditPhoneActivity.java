@@ -68,13 +68,24 @@ public class EditPhoneActivity extends HY_BaseEasyActivity {
 	}
 	
 	
+	private MyCountDownTimer aa;
+
 	/**
 	 * 验证码发送倒计时
 	 * 
 	 */
 	private void startTimer() {
-		MyCountDownTimer aa = new MyCountDownTimer(60 * 1000, 1000);
+		aa = new MyCountDownTimer(60 * 1000, 1000);
 		aa.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A running countdown would go on updating the views of the finished screen.
+		if (aa != null) {
+			aa.cancel();
+		}
+		super.onDestroy();
 	}
 	
 	//CountDownTimer 倒计时
