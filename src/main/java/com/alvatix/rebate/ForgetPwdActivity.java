@@ -134,6 +134,7 @@ public class ForgetPwdActivity extends HY_BaseEasyActivity{
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					showToast("服务器繁忙");
 				}
 				dismissDialog();
 			}

@@ -307,6 +307,7 @@ public class Register1Activity extends HY_BaseEasyActivity {
 						} catch (JSONException e) {
 
 							e.printStackTrace();
+							showToast("服务器繁忙");
 						}
 						dismissDialog();
 					}

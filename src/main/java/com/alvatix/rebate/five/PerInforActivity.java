@@ -239,7 +239,7 @@ public class PerInforActivity extends HY_BaseEasyActivity {
 							int Status = Integer.parseInt(jsonObject
 									.getString("Status"));
 							// Data must be present as an object. Otherwise a JSONException is
-							// thrown before the switch, and no message is shown.
+							// thrown before the switch, and the catch shows 服务器繁忙.
 							jsonObject.getJSONObject("Data");
 							switch (Status) {
 							case 10000:
@@ -252,6 +252,7 @@ public class PerInforActivity extends HY_BaseEasyActivity {
 
 						} catch (JSONException e) {
 							e.printStackTrace();
+							showToast("服务器繁忙");
 						}
 
 					}
