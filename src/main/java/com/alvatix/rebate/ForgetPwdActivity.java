@@ -55,7 +55,7 @@ public class ForgetPwdActivity extends HY_BaseEasyActivity{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
-					et_passward_01.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					et_passward_01.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					et_passward_01.setSelection(et_passward_01.getText().toString().length());  
 				}else{
 					et_passward_01.setInputType(InputType.TYPE_CLASS_TEXT |  
@@ -69,7 +69,7 @@ public class ForgetPwdActivity extends HY_BaseEasyActivity{
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if(isChecked){
-					et_passward_02.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					et_passward_02.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 					et_passward_02.setSelection(et_passward_02.getText().toString().length());  
 				}else{
 					et_passward_02.setInputType(InputType.TYPE_CLASS_TEXT |  

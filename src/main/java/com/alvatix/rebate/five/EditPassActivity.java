@@ -86,7 +86,8 @@ public class EditPassActivity extends HY_BaseEasyActivity {
 							boolean isChecked) {
 						if (isChecked) {
 							// 密码为可见状态
-							et_passward_01.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							et_passward_01.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 							// 光标移到末尾
 							et_passward_01.setSelection(et_passward_01.getText().toString().length());
@@ -107,7 +108,8 @@ public class EditPassActivity extends HY_BaseEasyActivity {
 							boolean isChecked) {
 						if (isChecked) {
 							// 密码为可见状态
-							et_passward_02.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							et_passward_02.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 							// 光标移到末尾
 							et_passward_02.setSelection(et_passward_02.getText().toString().length());
@@ -128,7 +130,8 @@ public class EditPassActivity extends HY_BaseEasyActivity {
 							boolean isChecked) {
 						if (isChecked) {
 							// 密码为可见状态
-							et_passward_03.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+							et_passward_03.setInputType(InputType.TYPE_CLASS_TEXT
+									| InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 
 							// 光标移到末尾
 							et_passward_03.setSelection(et_passward_03.getText().toString().length());
