@@ -861,7 +861,7 @@ public void dismissDialog(){
 				try {
 					JSONObject jsonObject=new JSONObject(result);
 					Status=Integer.parseInt(jsonObject.getString("Status"));
-					String Data=jsonObject.getString("Data");
+					String Data=jsonObject.optString("Data");
 					switch (Status) {
 
 					case 10000:

@@ -638,7 +638,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 					// The server sends Status as a string. 10000 means success, and any other code
 					// shows the server's Message.
 					int Status = Integer.parseInt(jsonObject.getString("Status"));
-					String Data = jsonObject.getString("Data");
+					String Data = jsonObject.optString("Data");
 					switch (Status) {
 					case 10000:
 						Gson gson = new Gson();
