@@ -114,7 +114,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 	
 	// 中奖位置
 	int stopPosition = -1;
-	// Set when the draw request has been answered, with a prize or not.
+	// Set once the draw request has ended, answered or failed.
 	private volatile boolean answered = false;
 
 	String LotteryId = "";
