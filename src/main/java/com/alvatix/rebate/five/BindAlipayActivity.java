@@ -108,11 +108,22 @@ public class BindAlipayActivity extends HY_BaseEasyActivity{
 	
 	
 
+	private MyCountDownTimer my;
+
 	private void startTimer() {
 		// A 60-second countdown with one tick per second. It starts only after PostCode gets
 		// Status 10000.
-		MyCountDownTimer my = new MyCountDownTimer(60 * 1000, 1000);
+		my = new MyCountDownTimer(60 * 1000, 1000);
 		my.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A running countdown would go on updating the views of the finished screen.
+		if (my != null) {
+			my.cancel();
+		}
+		super.onDestroy();
 	}
 
 	private class MyCountDownTimer extends CountDownTimer {
