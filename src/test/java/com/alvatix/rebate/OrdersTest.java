@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -165,7 +166,10 @@ public class OrdersTest {
 		}
 		order("3");
 		order("2");
+		WifiManager wifi = app.getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(false);
 		FanLiOrderActivity orders = openOrders("0");
+		assertFalse(wifi.isWifiEnabled());
 		ListView list = orders.findViewById(R.id.lv_order);
 		Backend.waitFor(() -> list.getAdapter().getCount() == 10);
 		// no tickets here: the footer follows the orders (10 of 14), so a pull up loads page 2

@@ -6,11 +6,13 @@ import static com.alvatix.rebate.Backend.text;
 import static com.alvatix.rebate.Backend.row;
 import static com.alvatix.rebate.OrdersTest.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -115,7 +117,10 @@ public class WalletTest {
 
 	@Test
 	public void bindAlipayWithAnSmsCodeThenWithdrawalsShowsTheAccount() {
+		WifiManager wifi = app.getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(false);
 		BindAlipayActivity bind = Robolectric.buildActivity(BindAlipayActivity.class).setup().get();
+		assertFalse(wifi.isWifiEnabled());
 		assertEquals("验证码已发送至您的手机：" + user.phone, text(bind, R.id.tv_statement));
 		bind.findViewById(R.id.tv_getcode).performClick();
 		Backend.waitFor(() -> !bind.findViewById(R.id.tv_getcode).isEnabled());
@@ -183,7 +188,10 @@ public class WalletTest {
 		bindAlipay(100);
 		Intent intent = new Intent(app, TiXianActivity.class).putExtra("MyJfb", "100").putExtra("MyJfbToRMB", "1.00")
 				.putExtra("ZfbAccount", user.zfbAccount).putExtra("ZfbName", user.zfbName);
+		WifiManager wifi = app.getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(false);
 		TiXianActivity withdraw = Robolectric.buildActivity(TiXianActivity.class, intent).setup().get();
+		assertFalse(wifi.isWifiEnabled());
 
 		String code = withdraw(withdraw, "500", null);
 		Backend.waitFor(() -> "集分宝余额不足".equals(toast()));

@@ -283,11 +283,7 @@ String TbkOrderIds="";
 	protected void HY_init() {
 		WifiManager wifiManager = (WifiManager) getApplication()
 				.getSystemService(WIFI_SERVICE);
-		// Wi-Fi is switched on if it is off, and the address is read straight away. Switching on
-		// does not wait for a connection, so the first read can still be 0.
-		if (!wifiManager.isWifiEnabled()) {
-			wifiManager.setWifiEnabled(true);
-		}
+		// The Wi-Fi address is read as the user left Wi-Fi: 0 while it is off or not connected.
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
 		// This address is sent as "Ip" when a rebate ticket is used. It is read only once, here,

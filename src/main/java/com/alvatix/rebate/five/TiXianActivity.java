@@ -103,9 +103,6 @@ public class TiXianActivity extends HY_BaseEasyActivity {
 	protected void HY_init() {
 		WifiManager wifiManager = (WifiManager) this.getApplicationContext()
 				.getSystemService(WIFI_SERVICE);
-		if (!wifiManager.isWifiEnabled()) {
-			wifiManager.setWifiEnabled(true);
-		}
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
 		ip = intToIp(ipAddress);
