@@ -427,25 +427,41 @@ public class LotteryTest {
 		shown.findViewById(R.id.b_kefu).performClick();
 		assertEquals(FeedBackActivity.class.getName(), shadowOf(rec).getNextStartedActivity().getComponent().getClassName());
 
-		// 15 a page
-		pullUp(lv);
+		// 15 a page; a page that failed is asked for again
+		synchronized (store) {
+			store.users.remove(u.id);
+		}
+		pull(lv, true);
+		Backend.waitFor(() -> "请先登录".equals(toast()));
+		synchronized (store) {
+			store.users.put(u.id, u);
+		}
+		pull(lv, true);
 		Backend.waitFor(() -> lv.getCount() == 16);
-		pullUp(lv);
+		pull(lv, true);
 		assertEquals("已加载完毕", toast());
+
+		// a pull down empties the list at once: the list moves back up as the header closes, before
+		// page 1 comes again
+		synchronized (store) {
+			pull(lv, false);
+			lv.layout(0, 0, 480, 1999);
+		}
+		Backend.waitFor(() -> lv.getCount() == 15);
 	}
 
-	/** Scrolls the list to its end and drags the pull-to-refresh view up, as a finger does. */
-	private static void pullUp(ListView lv) {
-		lv.setSelection(lv.getCount() - 1);
+	/** Scrolls the list to its end (or top) and drags the pull-to-refresh view up (or down), as a finger does. */
+	private static void pull(ListView lv, boolean up) {
+		lv.setSelection(up ? lv.getCount() - 1 : 0);
 		shadowOf(Looper.getMainLooper()).idle();
 		View v = (View) lv.getParent();
 		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f, y = v.getHeight() - 5;
+		float x = v.getWidth() / 2f, y = up ? v.getHeight() - 5 : 5, d = up ? -40 : 40;
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		for (int i = 1; i <= 10; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 40, 0));
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * d, 0));
 		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y - 400, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 10 * d, 0));
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
@@ -479,10 +495,10 @@ public class LotteryTest {
 		assertEquals("2016-04-21 10:12:00", text(first, R.id.tv_shijian));
 		assertEquals("1.50元", text(first, R.id.tv_jiangli));
 
-		pullUp(lv);
+		pull(lv, true);
 		Backend.waitFor(() -> lv.getCount() == 11);
 		assertEquals("好友1", text(lv.getAdapter().getView(10, null, lv), R.id.tv_friends));
-		pullUp(lv);
+		pull(lv, true);
 		assertEquals("已加载完毕", toast());
 		assertEquals(11, lv.getCount());
 	}

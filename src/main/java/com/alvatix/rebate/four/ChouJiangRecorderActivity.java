@@ -115,6 +115,7 @@ public class ChouJiangRecorderActivity extends HY_BaseEasyActivity {
 								mPullToRefreshView.onHeaderRefreshComplete();
 								if (dataList.size() > 0 || dataList != null) {
 									dataList.clear();
+									adapter.notifyDataSetChanged();
 								}
 								PageIndex=1;
 								GetMyLotteryRecord();
@@ -877,6 +878,10 @@ public void dismissDialog(){
 						break;	
 
 					default:
+						// A page that failed is asked for again on the next pull-up.
+						if (PageIndex > 1) {
+							PageIndex--;
+						}
 						showToast(jsonObject.getString("Message"));
 						break;
 					}
@@ -889,6 +894,9 @@ public void dismissDialog(){
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				dismissDialog();
+				if (PageIndex > 1) {
+					PageIndex--;
+				}
 				showToast("服务器繁忙");
 			}
 		});
