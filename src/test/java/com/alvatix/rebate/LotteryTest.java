@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -140,7 +141,10 @@ public class LotteryTest {
 
 	@Test
 	public void loggedOutShowsPrizesAndAsksForLogin() {
+		WifiManager wifi = RuntimeEnvironment.getApplication().getSystemService(WifiManager.class);
+		wifi.setWifiEnabled(false);
 		openTab();
+		assertFalse(wifi.isWifiEnabled());
 
 		// ring order: AwardsList[0..7] → cells 01, 02, 03, 06, 09, 08, 07, 04
 		assertEquals("平板电脑", text(tab, R.id.tv_01));

@@ -354,9 +354,6 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 		Index();
 
 		WifiManager wifiMgr = (WifiManager) getActivity().getSystemService(Context.WIFI_SERVICE);
-		if (!wifiMgr.isWifiEnabled()) {
-			wifiMgr.setWifiEnabled(true);
-		}
 		WifiInfo wifiInfo = wifiMgr.getConnectionInfo();
 		int ipAddress = wifiInfo.getIpAddress();
 		// 获取IP地址
