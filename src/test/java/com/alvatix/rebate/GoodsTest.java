@@ -100,7 +100,11 @@ public class GoodsTest {
 		pull(main.findViewById(R.id.mPullToRefreshView), -300);
 		waitFor(() -> "已加载完毕".equals(toast()));
 		Object shown = grid.getAdapter().getItem(0);
-		pull(main.findViewById(R.id.mPullToRefreshView), 300);
+		synchronized (store) { // the server answers the reload once the pull down has emptied the grid
+			pull(main.findViewById(R.id.mPullToRefreshView), 300);
+			waitFor(() -> true);
+			assertEquals(0, grid.getCount());
+		}
 		waitFor(() -> grid.getAdapter().getCount() == 2 && grid.getAdapter().getItem(0) != shown);
 
 		grid.performItemClick(null, 0, 0);

@@ -505,6 +505,11 @@ public class LotteryTest {
 		pull(lv, true);
 		assertEquals("已加载完毕", toast());
 		assertEquals(11, lv.getCount());
+		synchronized (store) { // the server answers the reload once the pull down has emptied the list
+			pull(lv, false);
+			assertEquals(0, lv.getCount());
+		}
+		Backend.waitFor(() -> lv.getCount() == 10);
 	}
 
 	@Test

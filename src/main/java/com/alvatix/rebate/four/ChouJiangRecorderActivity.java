@@ -714,6 +714,7 @@ private void showPopupWindow4(View vi) {
 						case 10000:
 							showPopupWindow4(v);	
 							dataList.clear();
+							adapter.notifyDataSetChanged();
 							PageIndex = 1;
 							GetMyLotteryRecord();
 							pw_teach_02.dismiss();
@@ -763,6 +764,7 @@ private void showPopupWindow4(View vi) {
 									switch (Status) {
 									case 10000:								
 										dataList.clear();
+										adapter.notifyDataSetChanged();
 										PageIndex = 1;
 										GetMyLotteryRecord();
 										showPopupWindow4(v);			

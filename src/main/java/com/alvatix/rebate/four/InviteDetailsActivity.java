@@ -79,6 +79,7 @@ public class InviteDetailsActivity extends HY_BaseEasyActivity {
 								 // Clearing the list and resetting to page 1 makes the reload
 								 // replace the rows instead of appending a second copy of page 1.
 								 friendList.clear();
+								 adapter.notifyDataSetChanged();
 								 PageIndex=1;
 								 GetFriends();
 

@@ -99,6 +99,7 @@ public class Fragment_02 extends HY_BaseEasyFragment {
 					public void run() {
 						mPullToRefreshView.onHeaderRefreshComplete();
 						goodsList.clear();
+						adapter.notifyDataSetChanged();
 						PageIndex = 1;
 						GetGoods();
 					}
