@@ -209,9 +209,9 @@ public class LibraryPiecesTest {
 		});
 		pull.onHeaderRefreshComplete();
 		Backend.waitFor(() -> list.getChildCount() > 0);
-		HomeTest.pull(pull, 300);
+		Backend.pull(pull, 300);
 		assertEquals(1, refreshes[0]);
-		HomeTest.pull(pull, -300);
+		Backend.pull(pull, -300);
 		assertTrue(pull.isRefreshing());
 	}
 

@@ -2,7 +2,7 @@ package com.alvatix.rebate;
 
 import static com.alvatix.rebate.Backend.toast;
 import static com.alvatix.rebate.Backend.text;
-import static com.alvatix.rebate.HomeTest.pull;
+import static com.alvatix.rebate.Backend.pull;
 import static com.alvatix.rebate.Backend.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
