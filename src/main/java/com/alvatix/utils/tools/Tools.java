@@ -7,47 +7,47 @@ public class Tools {
 		// Non-numeric input throws NumberFormatException, and unknown codes give an empty string.
 		// Codes 2 and 3 share a name.
 		int typestatus = Integer.parseInt(type);
-		String str = "";
+		String name = "";
 		switch (typestatus) {
 		case 0:
-			str = "收益回款";
+			name = "收益回款";
 			break;
 		case 1:
-			str = "本金回款";
+			name = "本金回款";
 			break;
 		case 2:
-			str = "申购";
+			name = "申购";
 			break;
 		case 3:
-			str = "申购";
+			name = "申购";
 			break;
 		default:
 			break;
 		}
-		return str;
+		return name;
 	}
 	
 	public static String getTradeStatusByTradeType(String type){
 		
 		int typestatus = Integer.parseInt(type);
-		String str = "";
+		String status = "";
 		switch (typestatus) {
 		case 0:
-			str = "回款成功";
+			status = "回款成功";
 			break;
 		case 1:
-			str = "回款成功";
+			status = "回款成功";
 			break;
 		case 2:
-			str = "申购成功";
+			status = "申购成功";
 			break;
 		case 3:
-			str = "申购失败";
+			status = "申购失败";
 			break;
 		default:
 			break;
 		}
-		return str;
+		return status;
 	}
 	
 	/**
