@@ -141,7 +141,7 @@ public class UpLoadLogoTools {
 		if (requestCode == CROP_RESULT && resultCode == Activity.RESULT_OK) {
 			Bundle extras = data.getExtras();
 			if (extras != null) {
-				Bitmap photo = (Bitmap) extras.getParcelable("data");
+				Bitmap photo = extras.getParcelable("data");
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
 				photo.compress(Bitmap.CompressFormat.JPEG, 75, stream);
 				savePicToSdcard(photo, tempPath);
