@@ -67,7 +67,7 @@ public class PullToFreshView extends FrameLayout {
 	@Override
 	@SuppressLint("NewApi")
 	public boolean onTouchEvent(MotionEvent event) {
-		boolean flag = true;
+		boolean handled = true;
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			break;
@@ -158,8 +158,8 @@ public class PullToFreshView extends FrameLayout {
 		default:
 			break;
 		}
-		flag = super.onTouchEvent(event);
-		return flag;
+		handled = super.onTouchEvent(event);
+		return handled;
 	}
 
 	@Override
