@@ -15,37 +15,37 @@ import java.util.Map;
  * url and opens it.
  */
 final class b extends AbsRunnable {
-    final a f;
-    final String a_5;
-    final TradeProcessCallback b;
-    final int c;
-    final Map d;
-    final Activity e;
+    final a service;
+    final String itemId;
+    final TradeProcessCallback callback;
+    final int type;
+    final Map extraParams;
+    final Activity activity;
 
-    b(a service, String itemId, TradeProcessCallback tradeProcessCallback, int ucParam, Map map, Activity activity) {
-        this.f = service;
-        this.a_5 = itemId;
-        this.b = tradeProcessCallback;
-        this.c = ucParam;
-        this.d = map;
-        this.e = activity;
+    b(a service, String itemId, TradeProcessCallback callback, int type, Map extraParams, Activity activity) {
+        this.service = service;
+        this.itemId = itemId;
+        this.callback = callback;
+        this.type = type;
+        this.extraParams = extraParams;
+        this.activity = activity;
     }
 
     @Override
     public final void runWithoutException() {
         // A null result means the id could not be resolved, and then nothing is opened.
-        Long itemId = com.alibaba.sdk.android.trade.item.a.a(this.a_5, this.b);
-        if (itemId != null) {
-            a service = this.f;
-            TradeProcessCallback tradeProcessCallback = this.b;
-            int type = this.c;
+        Long numericId = com.alibaba.sdk.android.trade.item.a.a(this.itemId, this.callback);
+        if (numericId != null) {
+            a service = this.service;
+            TradeProcessCallback tradeProcessCallback = this.callback;
+            int type = this.type;
             String str = com.alibaba.sdk.android.globaltrade.a.a.b;
             // Null extra params become an empty string in the url, but the original map, possibly
             // null, is still passed along below.
-            Object[] objArr = new Object[]{itemId, this.d != null ? HttpHelper.encodeRequest(this.d) : ""};
-            String format = String.format(str, objArr);
-            if (!TextUtils.isEmpty(format)) {
-                com.alibaba.sdk.android.trade.item.a.a(this.e, this.b, format, (Serializable) this.d);
+            Object[] objArr = new Object[]{numericId, this.extraParams != null ? HttpHelper.encodeRequest(this.extraParams) : ""};
+            String itemUrl = String.format(str, objArr);
+            if (!TextUtils.isEmpty(itemUrl)) {
+                com.alibaba.sdk.android.trade.item.a.a(this.activity, this.callback, itemUrl, (Serializable) this.extraParams);
             }
         }
     }

@@ -15,40 +15,40 @@ import java.util.Map;
  * opening the item.
  */
 final class c implements Runnable {
-    final a g;
-    final String a_4;
-    final TradeProcessCallback b;
-    final int c;
-    final Map d;
-    final TaokeParams e;
-    final Activity f;
+    final a service;
+    final String itemId;
+    final TradeProcessCallback callback;
+    final int type;
+    final Map extraParams;
+    final TaokeParams taokeParams;
+    final Activity activity;
 
-    c(a service, String itemId, TradeProcessCallback tradeProcessCallback, int ucParam, Map map, TaokeParams taokeParams, Activity activity) {
-        this.g = service;
-        this.a_4 = itemId;
-        this.b = tradeProcessCallback;
-        this.c = ucParam;
-        this.d = map;
-        this.e = taokeParams;
-        this.f = activity;
+    c(a service, String itemId, TradeProcessCallback callback, int type, Map extraParams, TaokeParams taokeParams, Activity activity) {
+        this.service = service;
+        this.itemId = itemId;
+        this.callback = callback;
+        this.type = type;
+        this.extraParams = extraParams;
+        this.taokeParams = taokeParams;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
         // Nothing is recorded or opened when the string id does not resolve to a number.
-        Long itemId = com.alibaba.sdk.android.trade.item.a.a(this.a_4, this.b);
-        if (itemId != null) {
-            a service = this.g;
-            TradeProcessCallback tradeProcessCallback = this.b;
-            int type = this.c;
+        Long numericId = com.alibaba.sdk.android.trade.item.a.a(this.itemId, this.callback);
+        if (numericId != null) {
+            a service = this.service;
+            TradeProcessCallback tradeProcessCallback = this.callback;
+            int type = this.type;
             String str = com.alibaba.sdk.android.globaltrade.a.a.b;
-            Object[] objArr = new Object[]{itemId, this.d == null ? "" : HttpHelper.encodeRequest(this.d)};
+            Object[] objArr = new Object[]{numericId, this.extraParams == null ? "" : HttpHelper.encodeRequest(this.extraParams)};
             String itemUrl = String.format(str, objArr);
             if (!TextUtils.isEmpty(itemUrl)) {
                 // Recording happens before the page opens. The label names the public API the
                 // request came through.
-                com.alibaba.sdk.android.trade.impl.a.a.a(itemId, itemUrl, this.e, "GlobalItemService.showTaokeItemDetailByOpenItemId");
-                com.alibaba.sdk.android.trade.item.a.a(this.f, this.b, itemUrl, (Serializable) this.d);
+                com.alibaba.sdk.android.trade.impl.a.a.a(numericId, itemUrl, this.taokeParams, "GlobalItemService.showTaokeItemDetailByOpenItemId");
+                com.alibaba.sdk.android.trade.item.a.a(this.activity, this.callback, itemUrl, (Serializable) this.extraParams);
             }
         }
     }

@@ -15,34 +15,34 @@ import java.util.Map;
  * the url.
  */
 final class d extends AbsRunnable {
-    final a f;
-    final TradeProcessCallback a_5;
-    final int b;
-    final long c;
-    final Map d;
-    final Activity e;
+    final a service;
+    final TradeProcessCallback callback;
+    final int type;
+    final long itemId;
+    final Map extraParams;
+    final Activity activity;
 
-    d(a service, TradeProcessCallback tradeProcessCallback, int ucParam, long itemId, Map map, Activity activity) {
-        this.f = service;
-        this.a_5 = tradeProcessCallback;
-        this.b = ucParam;
-        this.c = itemId;
-        this.d = map;
-        this.e = activity;
+    d(a service, TradeProcessCallback callback, int type, long itemId, Map extraParams, Activity activity) {
+        this.service = service;
+        this.callback = callback;
+        this.type = type;
+        this.itemId = itemId;
+        this.extraParams = extraParams;
+        this.activity = activity;
     }
 
     @Override
     public final void runWithoutException() {
-        a service = this.f;
-        TradeProcessCallback tradeProcessCallback = this.a_5;
-        int type = this.b;
+        a service = this.service;
+        TradeProcessCallback tradeProcessCallback = this.callback;
+        int type = this.type;
         String str = com.alibaba.sdk.android.globaltrade.a.a.b;
         // The id is boxed for String.format. A null extra map contributes an empty string, while
         // the map itself is still forwarded.
-        Object[] objArr = new Object[]{Long.valueOf(this.c), this.d != null ? HttpHelper.encodeRequest(this.d) : ""};
-        String format = String.format(str, objArr);
-        if (!TextUtils.isEmpty(format)) {
-            com.alibaba.sdk.android.trade.item.a.a(this.e, this.a_5, format, (Serializable) this.d);
+        Object[] objArr = new Object[]{Long.valueOf(this.itemId), this.extraParams != null ? HttpHelper.encodeRequest(this.extraParams) : ""};
+        String itemUrl = String.format(str, objArr);
+        if (!TextUtils.isEmpty(itemUrl)) {
+            com.alibaba.sdk.android.trade.item.a.a(this.activity, this.callback, itemUrl, (Serializable) this.extraParams);
         }
     }
 }

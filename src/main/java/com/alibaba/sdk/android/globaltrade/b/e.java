@@ -14,34 +14,34 @@ import java.util.Map;
  * API's label, then opens the item.
  */
 final class e implements Runnable {
-    final a g;
-    final TradeProcessCallback a_4;
-    final int b;
-    final long c;
-    final Map d;
-    final TaokeParams e;
-    final Activity f;
+    final a service;
+    final TradeProcessCallback callback;
+    final int type;
+    final long itemId;
+    final Map extraParams;
+    final TaokeParams taokeParams;
+    final Activity activity;
 
-    e(a service, TradeProcessCallback tradeProcessCallback, int ucParam, long itemId, Map map, TaokeParams taokeParams, Activity activity) {
-        this.g = service;
-        this.a_4 = tradeProcessCallback;
-        this.b = ucParam;
-        this.c = itemId;
-        this.d = map;
-        this.e = taokeParams;
-        this.f = activity;
+    e(a service, TradeProcessCallback callback, int type, long itemId, Map extraParams, TaokeParams taokeParams, Activity activity) {
+        this.service = service;
+        this.callback = callback;
+        this.type = type;
+        this.itemId = itemId;
+        this.extraParams = extraParams;
+        this.taokeParams = taokeParams;
+        this.activity = activity;
     }
 
     @Override
     public final void run() {
-        a service = this.g;
-        TradeProcessCallback tradeProcessCallback = this.a_4;
-        int type = this.b;
+        a service = this.service;
+        TradeProcessCallback tradeProcessCallback = this.callback;
+        int type = this.type;
         String str = com.alibaba.sdk.android.globaltrade.a.a.b;
-        Object[] objArr = new Object[]{Long.valueOf(this.c), this.d == null ? "" : HttpHelper.encodeRequest(this.d)};
+        Object[] objArr = new Object[]{Long.valueOf(this.itemId), this.extraParams == null ? "" : HttpHelper.encodeRequest(this.extraParams)};
         String itemUrl = String.format(str, objArr);
         // The numeric id is boxed so it matches the Long that c passes to the same recording call.
-        com.alibaba.sdk.android.trade.impl.a.a.a(Long.valueOf(this.c), itemUrl, this.e, "GlobalItemService.showTaokeItemDetailByItemId");
-        com.alibaba.sdk.android.trade.item.a.a(this.f, this.a_4, itemUrl, (Serializable) this.d);
+        com.alibaba.sdk.android.trade.impl.a.a.a(Long.valueOf(this.itemId), itemUrl, this.taokeParams, "GlobalItemService.showTaokeItemDetailByItemId");
+        com.alibaba.sdk.android.trade.item.a.a(this.activity, this.callback, itemUrl, (Serializable) this.extraParams);
     }
 }
