@@ -36,9 +36,6 @@ final class b extends AbsRunnable {
         // A null result means the id could not be resolved, and then nothing is opened.
         Long numericId = com.alibaba.sdk.android.trade.item.a.a(this.itemId, this.callback);
         if (numericId != null) {
-            a service = this.service;
-            TradeProcessCallback tradeProcessCallback = this.callback;
-            int type = this.type;
             String str = com.alibaba.sdk.android.globaltrade.a.a.b;
             // Null extra params become an empty string in the url, but the original map, possibly
             // null, is still passed along below.

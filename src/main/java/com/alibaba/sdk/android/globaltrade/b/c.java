@@ -38,9 +38,6 @@ final class c implements Runnable {
         // Nothing is recorded or opened when the string id does not resolve to a number.
         Long numericId = com.alibaba.sdk.android.trade.item.a.a(this.itemId, this.callback);
         if (numericId != null) {
-            a service = this.service;
-            TradeProcessCallback tradeProcessCallback = this.callback;
-            int type = this.type;
             String str = com.alibaba.sdk.android.globaltrade.a.a.b;
             Object[] objArr = new Object[]{numericId, this.extraParams == null ? "" : HttpHelper.encodeRequest(this.extraParams)};
             String itemUrl = String.format(str, objArr);

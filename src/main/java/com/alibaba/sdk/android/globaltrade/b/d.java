@@ -33,9 +33,6 @@ final class d extends AbsRunnable {
 
     @Override
     public final void runWithoutException() {
-        a service = this.service;
-        TradeProcessCallback tradeProcessCallback = this.callback;
-        int type = this.type;
         String str = com.alibaba.sdk.android.globaltrade.a.a.b;
         // The id is boxed for String.format. A null extra map contributes an empty string, while
         // the map itself is still forwarded.

@@ -34,9 +34,6 @@ final class e implements Runnable {
 
     @Override
     public final void run() {
-        a service = this.service;
-        TradeProcessCallback tradeProcessCallback = this.callback;
-        int type = this.type;
         String str = com.alibaba.sdk.android.globaltrade.a.a.b;
         Object[] objArr = new Object[]{Long.valueOf(this.itemId), this.extraParams == null ? "" : HttpHelper.encodeRequest(this.extraParams)};
         String itemUrl = String.format(str, objArr);
