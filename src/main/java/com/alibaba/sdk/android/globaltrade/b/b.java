@@ -36,11 +36,9 @@ final class b extends AbsRunnable {
         // A null result means the id could not be resolved, and then nothing is opened.
         Long numericId = com.alibaba.sdk.android.trade.item.a.a(this.itemId, this.callback);
         if (numericId != null) {
-            String str = com.alibaba.sdk.android.globaltrade.a.a.b;
             // Null extra params become an empty string in the url, but the original map, possibly
             // null, is still passed along below.
-            Object[] objArr = new Object[]{numericId, this.extraParams != null ? HttpHelper.encodeRequest(this.extraParams) : ""};
-            String itemUrl = String.format(str, objArr);
+            String itemUrl = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, numericId, this.extraParams != null ? HttpHelper.encodeRequest(this.extraParams) : "");
             if (!TextUtils.isEmpty(itemUrl)) {
                 com.alibaba.sdk.android.trade.item.a.a(this.activity, this.callback, itemUrl, (Serializable) this.extraParams);
             }

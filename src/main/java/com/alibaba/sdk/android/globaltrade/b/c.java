@@ -38,9 +38,7 @@ final class c implements Runnable {
         // Nothing is recorded or opened when the string id does not resolve to a number.
         Long numericId = com.alibaba.sdk.android.trade.item.a.a(this.itemId, this.callback);
         if (numericId != null) {
-            String str = com.alibaba.sdk.android.globaltrade.a.a.b;
-            Object[] objArr = new Object[]{numericId, this.extraParams == null ? "" : HttpHelper.encodeRequest(this.extraParams)};
-            String itemUrl = String.format(str, objArr);
+            String itemUrl = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, numericId, this.extraParams == null ? "" : HttpHelper.encodeRequest(this.extraParams));
             if (!TextUtils.isEmpty(itemUrl)) {
                 // Recording happens before the page opens. The label names the public API the
                 // request came through.

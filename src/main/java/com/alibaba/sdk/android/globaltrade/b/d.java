@@ -33,11 +33,9 @@ final class d extends AbsRunnable {
 
     @Override
     public final void runWithoutException() {
-        String str = com.alibaba.sdk.android.globaltrade.a.a.b;
         // The id is boxed for String.format. A null extra map contributes an empty string, while
         // the map itself is still forwarded.
-        Object[] objArr = new Object[]{Long.valueOf(this.itemId), this.extraParams != null ? HttpHelper.encodeRequest(this.extraParams) : ""};
-        String itemUrl = String.format(str, objArr);
+        String itemUrl = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, Long.valueOf(this.itemId), this.extraParams != null ? HttpHelper.encodeRequest(this.extraParams) : "");
         if (!TextUtils.isEmpty(itemUrl)) {
             com.alibaba.sdk.android.trade.item.a.a(this.activity, this.callback, itemUrl, (Serializable) this.extraParams);
         }
