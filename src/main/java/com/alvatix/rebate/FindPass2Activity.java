@@ -183,9 +183,9 @@ public class FindPass2Activity extends HY_BaseEasyActivity {
 						dismissDialog();
 
 						// The body is decoded with the platform default charset.
-						String str = new String(arg2);
+						String result = new String(arg2);
 						try {
-							JSONObject root = new JSONObject(str);
+							JSONObject root = new JSONObject(result);
 							// Status arrives as a string and is parsed. A non-numeric value raises
 							// NumberFormatException, which the JSONException handler does not
 							// catch.
@@ -249,9 +249,9 @@ public class FindPass2Activity extends HY_BaseEasyActivity {
 
 						dismissDialog();
 
-						String str = new String(arg2);
+						String result = new String(arg2);
 						try {
-							JSONObject root = new JSONObject(str);
+							JSONObject root = new JSONObject(result);
 							int errorcode = Integer.parseInt(root
 									.getString("Status"));
 							root.getString("Data");
@@ -303,9 +303,9 @@ public class FindPass2Activity extends HY_BaseEasyActivity {
 
 						dismissDialog();
 
-						String str = new String(arg2);
+						String result = new String(arg2);
 						try {
-							JSONObject root = new JSONObject(str);
+							JSONObject root = new JSONObject(result);
 							int errorcode = Integer.parseInt(root
 									.getString("Status"));
 
@@ -369,9 +369,9 @@ public class FindPass2Activity extends HY_BaseEasyActivity {
 
 						dismissDialog();
 
-						String str = new String(arg2);
+						String result = new String(arg2);
 						try {
-							JSONObject root = new JSONObject(str);
+							JSONObject root = new JSONObject(result);
 							int errorcode = Integer.parseInt(root
 									.getString("Status"));
 

@@ -123,8 +123,8 @@ public class LoginActivity extends HY_BaseEasyActivity {
 		WifiManager wifiManager = (WifiManager) this
 				.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-		int i = wifiInfo.getIpAddress();
-		ip = intToIp(i);
+		int ipAddress = wifiInfo.getIpAddress();
+		ip = intToIp(ipAddress);
 		MySharedPreference.save("ip", ip, getApplicationContext());
 
 		mController = UMServiceFactory.getUMSocialService("com.umeng.login",
@@ -430,33 +430,33 @@ public class LoginActivity extends HY_BaseEasyActivity {
 						String result = new String(responseBody);
 						System.out.println(">>>>>>>" + result);
 						try {
-							JSONObject obj = new JSONObject(result);
-							int Status = Integer.parseInt(obj
+							JSONObject jsonObject = new JSONObject(result);
+							int Status = Integer.parseInt(jsonObject
 									.getString("Status"));
-							JSONObject so = obj.getJSONObject("Data");
+							JSONObject data = jsonObject.getJSONObject("Data");
 							switch (Status) {
 							case 10000:
 								MySharedPreference.save("userid",
-										so.getString("UserId"),
+										data.getString("UserId"),
 										getApplicationContext());
 								MySharedPreference.save("identity",
-										so.getString("Identity"),
+										data.getString("Identity"),
 										getApplicationContext());
 								MySharedPreference.save("nickname",
-										so.getString("NickName"),
+										data.getString("NickName"),
 										getApplicationContext());
 								MySharedPreference.save("realname",
-										so.getString("RealName"),
+										data.getString("RealName"),
 										getApplicationContext());
 								MySharedPreference.save("expid",
-										so.getString("ExpId"),
+										data.getString("ExpId"),
 										getApplicationContext());
 								GetUserBasicInfo();
 
 								break;
 
 							default:
-								showToast(obj.getString("Message"));
+								showToast(jsonObject.getString("Message"));
 								break;
 							}
 						} catch (JSONException e) {
@@ -503,37 +503,37 @@ public class LoginActivity extends HY_BaseEasyActivity {
 						String result = new String(responseBody);
 						System.out.println(">>>>>>>" + result);
 						try {
-							JSONObject obj = new JSONObject(result);
-							int Status = Integer.parseInt(obj
+							JSONObject jsonObject = new JSONObject(result);
+							int Status = Integer.parseInt(jsonObject
 									.getString("Status"));
-							JSONObject so = obj.getJSONObject("Data");
+							JSONObject data = jsonObject.getJSONObject("Data");
 							switch (Status) {
 							case 10000:
 
 								MySharedPreference.save("userid",
-										so.getString("UserId"),
+										data.getString("UserId"),
 										getApplicationContext());
 								MySharedPreference.save("identity",
-										so.getString("Identity"),
+										data.getString("Identity"),
 										getApplicationContext());
 								MySharedPreference.save("nickname",
-										so.getString("NickName"),
+										data.getString("NickName"),
 										getApplicationContext());
 								MySharedPreference.save("realname",
-										so.getString("RealName"),
+										data.getString("RealName"),
 										getApplicationContext());
 								MySharedPreference.save("expid",
-										so.getString("ExpId"),
+										data.getString("ExpId"),
 										getApplicationContext());
 								MySharedPreference.save("isfirst",
-										so.getString("IsFirst"),
+										data.getString("IsFirst"),
 										getApplicationContext());
 								GetUserBasicInfo();
 
 								break;
 
 							default:
-								showToast(obj.getString("Message"));
+								showToast(jsonObject.getString("Message"));
 								break;
 							}
 						} catch (JSONException e) {
@@ -580,28 +580,28 @@ public class LoginActivity extends HY_BaseEasyActivity {
 						String result = new String(responseBody);
 						System.out.println(">>>result>>>>" + result);
 						try {
-							JSONObject obj = new JSONObject(result);
-							int Status = Integer.parseInt(obj
+							JSONObject jsonObject = new JSONObject(result);
+							int Status = Integer.parseInt(jsonObject
 									.getString("Status"));
 
 							switch (Status) {
 							case 10000:
-								JSONObject so = obj.getJSONObject("Data");
+								JSONObject data = jsonObject.getJSONObject("Data");
 								MySharedPreference.save("userlogo",
-										so.getString("Avatar"),
+										data.getString("Avatar"),
 										getApplicationContext());
 								MySharedPreference.save("useraccount",
-										so.getString("UserAccount"),
+										data.getString("UserAccount"),
 										getApplicationContext());
 								MySharedPreference.save("useremail",
-										so.getString("UserEmail"),
+										data.getString("UserEmail"),
 										getApplicationContext());
-								if (so.getString("UserPhone").equals("")) {
+								if (data.getString("UserPhone").equals("")) {
 									MySharedPreference.save("userphone", "-1",
 											getApplicationContext());
 								} else {
 									MySharedPreference.save("userphone",
-											so.getString("UserPhone"),
+											data.getString("UserPhone"),
 											getApplicationContext());
 								}
 								if (!MySharedPreference.get("Regone", "-1",
@@ -636,7 +636,7 @@ public class LoginActivity extends HY_BaseEasyActivity {
 								break;
 
 							default:
-								showToast(obj.getString("Message"));
+								showToast(jsonObject.getString("Message"));
 								break;
 							}
 						} catch (JSONException e) {
