@@ -68,22 +68,22 @@ public class EditPhoneActivity extends HY_BaseEasyActivity {
 	}
 	
 	
-	private MyCountDownTimer aa;
+	private MyCountDownTimer timer;
 
 	/**
 	 * 验证码发送倒计时
 	 * 
 	 */
 	private void startTimer() {
-		aa = new MyCountDownTimer(60 * 1000, 1000);
-		aa.start();
+		timer = new MyCountDownTimer(60 * 1000, 1000);
+		timer.start();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// A running countdown would go on updating the views of the finished screen.
-		if (aa != null) {
-			aa.cancel();
+		if (timer != null) {
+			timer.cancel();
 		}
 		super.onDestroy();
 	}
