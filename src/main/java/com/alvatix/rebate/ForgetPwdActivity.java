@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alvatix.domain.Constants;
 import com.alvatix.rebate.base.HY_BaseEasyActivity;
 import com.alvatix.rebate.config.AppConfig;
 import com.alvatix.rebate.utils.MySharedPreference;
@@ -91,9 +92,9 @@ public class ForgetPwdActivity extends HY_BaseEasyActivity{
 	@Override
 	protected void HY_init() {
 		type=getIntent().getExtras().getString("type");
-		if(type.equals("2")){
+		if(type.equals(Constants.FINDPASSWARD_BINDPHONE)){
 			tv_title.setText("设置新密码");
-		}else if(type.equals("1")){
+		}else if(type.equals(Constants.FINDPASSWARd_BINDNEWPHONE)){
 			tv_title.setText("找回密码");
 		}
 		

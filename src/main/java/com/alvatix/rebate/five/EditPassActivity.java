@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.alvatix.domain.Constants;
 import com.alvatix.rebate.FindPass2Activity;
 import com.alvatix.rebate.LoginActivity;
 import com.alvatix.rebate.R;
@@ -65,7 +66,7 @@ public class EditPassActivity extends HY_BaseEasyActivity {
 				FindPass2Activity.class);
 		intent.putExtra("phone",
 				MySharedPreference.get("userphone", "-1", getApplicationContext()));
-		intent.putExtra("type", "2");
+		intent.putExtra("type", Constants.FINDPASSWARD_BINDPHONE);
 		startActivity(intent);
 
 	}
