@@ -118,6 +118,6 @@ public class MyDialog_03 extends Dialog
 	
 	public void setRightOnClickListener(View.OnClickListener rightOnClickListener)
 	{
-		this.rightOnClickListener = rightOnClickListener == null ? null : rightOnClickListener;
+		this.rightOnClickListener = rightOnClickListener;
 	}
 }
