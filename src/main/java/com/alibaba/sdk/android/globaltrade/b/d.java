@@ -33,9 +33,8 @@ final class d extends AbsRunnable {
 
     @Override
     public final void runWithoutException() {
-        // The id is boxed for String.format. A null extra map contributes an empty string, while
-        // the map itself is still forwarded.
-        String itemUrl = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, Long.valueOf(this.itemId), this.extraParams != null ? HttpHelper.encodeRequest(this.extraParams) : "");
+        // A null extra map contributes an empty string, while the map itself is still forwarded.
+        String itemUrl = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, this.itemId, this.extraParams != null ? HttpHelper.encodeRequest(this.extraParams) : "");
         if (!TextUtils.isEmpty(itemUrl)) {
             com.alibaba.sdk.android.trade.item.a.a(this.activity, this.callback, itemUrl, (Serializable) this.extraParams);
         }

@@ -34,7 +34,7 @@ final class e implements Runnable {
 
     @Override
     public final void run() {
-        String itemUrl = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, Long.valueOf(this.itemId), this.extraParams == null ? "" : HttpHelper.encodeRequest(this.extraParams));
+        String itemUrl = String.format(com.alibaba.sdk.android.globaltrade.a.a.b, this.itemId, this.extraParams == null ? "" : HttpHelper.encodeRequest(this.extraParams));
         // The numeric id is boxed so it matches the Long that c passes to the same recording call.
         com.alibaba.sdk.android.trade.impl.a.a.a(Long.valueOf(this.itemId), itemUrl, this.taokeParams, "GlobalItemService.showTaokeItemDetailByItemId");
         com.alibaba.sdk.android.trade.item.a.a(this.activity, this.callback, itemUrl, (Serializable) this.extraParams);
