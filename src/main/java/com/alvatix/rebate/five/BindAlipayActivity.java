@@ -108,20 +108,20 @@ public class BindAlipayActivity extends HY_BaseEasyActivity{
 	
 	
 
-	private MyCountDownTimer my;
+	private MyCountDownTimer timer;
 
 	private void startTimer() {
 		// A 60-second countdown with one tick per second. It starts only after PostCode gets
 		// Status 10000.
-		my = new MyCountDownTimer(60 * 1000, 1000);
-		my.start();
+		timer = new MyCountDownTimer(60 * 1000, 1000);
+		timer.start();
 	}
 
 	@Override
 	protected void onDestroy() {
 		// A running countdown would go on updating the views of the finished screen.
-		if (my != null) {
-			my.cancel();
+		if (timer != null) {
+			timer.cancel();
 		}
 		super.onDestroy();
 	}
