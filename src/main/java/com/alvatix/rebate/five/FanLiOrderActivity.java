@@ -73,19 +73,19 @@ public class FanLiOrderActivity extends HY_BaseEasyActivity {
 	private TextView tv_delete;
 	
 	private FanLiOrderAdapter adapter;
-	private DeliteOrderAdapter adapter1;
+	private DeliteOrderAdapter deleteAdapter;
 	private boolean ishand = false;
 	private int PageIndex = 1;
 	private int TotalPages = 1;
 	private String typeid = "0";
 	private String istype = "0";
-	boolean select1 = false;
+	boolean allSelected = false;
 	boolean select[];
 	boolean isSelect = false;
 	OrderBean orderbean;
 	private PopupWindow pw_fanlijuan;
 	private ArrayList<MyorderItems> datalist = new ArrayList<>();
-	private ArrayList<MyorderItems> SelectIndex = new ArrayList<>();
+	private ArrayList<MyorderItems> selectedOrders = new ArrayList<>();
 	private ArrayList<RebateTicketsItems> rebateTicketsItems = new ArrayList<>();
 	String ip="";
 	String OrderNum="";
@@ -224,13 +224,13 @@ String TbkOrderIds="";
 			typeid = "1";
 			istype = "1";
 			// The manage tab reuses type "1" but shows the second list, with the delete adapter
-			// and the bottom bar. Selection there lives in SelectIndex, not in the adapter.
-			adapter1 = new DeliteOrderAdapter(activity, datalist);
-			guanli_order.setAdapter(adapter1);
+			// and the bottom bar. Selection there lives in selectedOrders, not in the adapter.
+			deleteAdapter = new DeliteOrderAdapter(activity, datalist);
+			guanli_order.setAdapter(deleteAdapter);
 			datalist.clear();
 			// Orders ticked earlier belong to the list just cleared, so they are no longer selected.
-			SelectIndex.clear();
-			select1 = false;
+			selectedOrders.clear();
+			allSelected = false;
 			tb_allselected.setBackgroundResource(R.drawable.flquan_icon_weixuan);
 			PageIndex = 1;
 			MyOrder();
@@ -244,21 +244,21 @@ String TbkOrderIds="";
 
 			@Override
 			public void onClick(View v) {
-				// Select-all puts every loaded order in SelectIndex once. Deselect empties it. The
-				// adapter redraws the check icons from SelectIndex.
-				if (!select1) {
-					select1 = true;
+				// Select-all puts every loaded order in selectedOrders once. Deselect empties it. The
+				// adapter redraws the check icons from selectedOrders.
+				if (!allSelected) {
+					allSelected = true;
 					tb_allselected
 							.setBackgroundResource(R.drawable.flquan_icon_xuanzhong);
-					SelectIndex.clear();
-					SelectIndex.addAll(datalist);
-					adapter1.notifyDataSetChanged();
+					selectedOrders.clear();
+					selectedOrders.addAll(datalist);
+					deleteAdapter.notifyDataSetChanged();
 				} else {
-					select1 = false;
+					allSelected = false;
 					tb_allselected
 					.setBackgroundResource(R.drawable.flquan_icon_weixuan);
-					SelectIndex.clear();
-					adapter1.notifyDataSetChanged();
+					selectedOrders.clear();
+					deleteAdapter.notifyDataSetChanged();
 				}
 			}
 		});
@@ -268,7 +268,7 @@ String TbkOrderIds="";
 			public void onClick(View v) {
 				// Deletion runs only with at least one order selected, which OffTbkOrder needs for
 				// its first element.
-				if (SelectIndex.size()>0) {
+				if (selectedOrders.size()>0) {
 					
 					OffTbkOrder();
 				}else{
@@ -405,8 +405,8 @@ String TbkOrderIds="";
 							public void run() {
 								mPullToRefreshView2.onHeaderRefreshComplete();
 								datalist.clear();
-								SelectIndex.clear();
-								select1 = false;
+								selectedOrders.clear();
+								allSelected = false;
 								tb_allselected.setBackgroundResource(R.drawable.flquan_icon_weixuan);
 								PageIndex=1;
 								MyOrder();
@@ -446,7 +446,7 @@ String TbkOrderIds="";
 
 	/**
 	 * This adapter draws the orders in the manage tab with a delete check box. It shares the
-	 * activity's datalist and reads the selection from the outer SelectIndex.
+	 * activity's datalist and reads the selection from the outer selectedOrders.
 	 */
 	public class DeliteOrderAdapter extends BaseAdapter {
 		private Activity activity;
@@ -527,10 +527,10 @@ String TbkOrderIds="";
 			lp.setMargins(-60, 0, 0, 0);
 			holder.ll_order.setLayoutParams(lp);
 			holder.ll_delete.setVisibility(View.VISIBLE);
-			if (SelectIndex.size()>0) {
+			if (selectedOrders.size()>0) {
 				// Membership is tested with MyorderItems.equals. A row shows as checked only if
-				// its own order is in SelectIndex.
-				if (SelectIndex.contains(list.get(position))) {
+				// its own order is in selectedOrders.
+				if (selectedOrders.contains(list.get(position))) {
 					holder.iv_delete
 							.setBackgroundResource(R.drawable.flquan_icon_xuanzhong);
 				}else{
@@ -547,31 +547,31 @@ String TbkOrderIds="";
 				@Override
 				public void onClick(View v) {
 
-					// Tapping a row toggles its order in SelectIndex. The adapter is then
+					// Tapping a row toggles its order in selectedOrders. The adapter is then
 					// refreshed, so every icon is redrawn from the selection.
-					if (SelectIndex.size()>0) {
-						if (SelectIndex.contains(list.get(position))) {
+					if (selectedOrders.size()>0) {
+						if (selectedOrders.contains(list.get(position))) {
 							holder1.iv_delete
 									.setBackgroundResource(R.drawable.flquan_icon_weixuan);
-							SelectIndex.remove(list.get(position));
+							selectedOrders.remove(list.get(position));
 						} else {
 							holder1.iv_delete
 									.setBackgroundResource(R.drawable.flquan_icon_weixuan);
-							SelectIndex.add(list.get(position));
+							selectedOrders.add(list.get(position));
 						}
 
 					} else {
 						holder1.iv_delete
 								.setBackgroundResource(R.drawable.flquan_icon_xuanzhong);
-						SelectIndex.add(list.get(position));
+						selectedOrders.add(list.get(position));
 					}
 					// When every loaded order is selected, the select-all flag and its icon are set.
 					// Otherwise they are cleared, keeping them in step with row taps.
-					if (SelectIndex.size() == list.size()) {
-						select1 = true;
+					if (selectedOrders.size() == list.size()) {
+						allSelected = true;
 						tb_allselected.setBackgroundResource(R.drawable.flquan_icon_xuanzhong);
 					}else{
-						select1 = false;
+						allSelected = false;
 						tb_allselected.setBackgroundResource(R.drawable.flquan_icon_weixuan);
 					}
 					notifyDataSetChanged();
@@ -739,8 +739,8 @@ String TbkOrderIds="";
 								if (adapter != null) {
 									adapter.notifyDataSetChanged();
 								}
-								if (adapter1 != null) {
-									adapter1.notifyDataSetChanged();
+								if (deleteAdapter != null) {
+									deleteAdapter.notifyDataSetChanged();
 								}
 								if (PageIndex == 1) {
 									
@@ -785,12 +785,12 @@ String TbkOrderIds="";
 				getApplicationContext());
 		params.add("UserId", userid);
 		
-		// The precondition is that SelectIndex is non-empty, which the delete button's check
+		// The precondition is that selectedOrders is non-empty, which the delete button's check
 		// guarantees. The order numbers are joined with commas. For example, three selected orders
 		// A, B and C give "A,B,C".
-		String noticearr=SelectIndex.get(0).getOrderNum();
-		for (int i = 1; i < SelectIndex.size(); i++) {
-			noticearr +=","+SelectIndex.get(i).getOrderNum();
+		String noticearr=selectedOrders.get(0).getOrderNum();
+		for (int i = 1; i < selectedOrders.size(); i++) {
+			noticearr +=","+selectedOrders.get(i).getOrderNum();
         }
 		params.add("TbkOrderIds", noticearr);
 		client.addHeader("sign", AppConfig.Sign);
@@ -818,8 +818,8 @@ String TbkOrderIds="";
 								PageIndex = 1;
 								MyOrder();
 								TbkOrderIds="";
-								SelectIndex.clear();
-								select1 = false;
+								selectedOrders.clear();
+								allSelected = false;
 								tb_allselected.setBackgroundResource(R.drawable.flquan_icon_weixuan);
 								break;
 							default:
