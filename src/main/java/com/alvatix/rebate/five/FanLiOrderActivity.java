@@ -96,8 +96,8 @@ public class FanLiOrderActivity extends HY_BaseEasyActivity {
 			// Message 1 carries the order number in its Bundle under "OrderNum". The popup opens
 			// only when at least one rebate ticket has been loaded.
 			case 1:
-				Bundle b = msg.getData();
-				OrderNum=b.getString("OrderNum");
+				Bundle bundle = msg.getData();
+				OrderNum=bundle.getString("OrderNum");
 				if (rebateTicketsItems!=null&&rebateTicketsItems.size()>0) {
 					showPopupWindow();
 				}else{
@@ -630,7 +630,7 @@ String TbkOrderIds="";
 			pw_fanlijuan = new PopupWindow(view,
 					ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-			ListView lv_address = (ListView) view.findViewById(R.id.lv_fanlijuan);
+			ListView lv_fanlijuan = (ListView) view.findViewById(R.id.lv_fanlijuan);
 			ImageView iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
 			TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
 			tv_title.setText("请选择返利劵");
@@ -647,7 +647,7 @@ String TbkOrderIds="";
 			});
 			final FanLiJuan2Adapter adapter = new FanLiJuan2Adapter(this,
 					rebateTicketsItems);
-			lv_address.setAdapter(adapter);
+			lv_fanlijuan.setAdapter(adapter);
 			view.findViewById(R.id.b_ok).setOnClickListener(new View.OnClickListener() {
 
 				@Override
@@ -660,7 +660,7 @@ String TbkOrderIds="";
 					}
 				}
 			});
-			lv_address.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			lv_fanlijuan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View itemView, int position,
@@ -788,11 +788,11 @@ String TbkOrderIds="";
 		// The precondition is that selectedOrders is non-empty, which the delete button's check
 		// guarantees. The order numbers are joined with commas. For example, three selected orders
 		// A, B and C give "A,B,C".
-		String noticearr=selectedOrders.get(0).getOrderNum();
+		String orderNums=selectedOrders.get(0).getOrderNum();
 		for (int i = 1; i < selectedOrders.size(); i++) {
-			noticearr +=","+selectedOrders.get(i).getOrderNum();
+			orderNums +=","+selectedOrders.get(i).getOrderNum();
         }
-		params.add("TbkOrderIds", noticearr);
+		params.add("TbkOrderIds", orderNums);
 		client.addHeader("sign", AppConfig.Sign);
 		System.out.println("--333----" + AppConfig.MemberController_URL
 				+ "OffTbkOrder" + params.toString());

@@ -121,7 +121,7 @@ public class OrderDetailsActivity extends HY_BaseEasyActivity {
 		if (pw_fanlijuan == null) {
 			View view = LayoutInflater.from(getApplicationContext()).inflate(R.layout.popup_fanlijuan, null);
 			pw_fanlijuan = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-			ListView lv_address = (ListView) view.findViewById(R.id.lv_fanlijuan);
+			ListView lv_fanlijuan = (ListView) view.findViewById(R.id.lv_fanlijuan);
 			ImageView iv_delete = (ImageView) view.findViewById(R.id.iv_delete);
 			// preselect the first ticket when there is one
 			if (rebateTicketsItems != null && !rebateTicketsItems.isEmpty()) {
@@ -135,7 +135,7 @@ public class OrderDetailsActivity extends HY_BaseEasyActivity {
 				}
 			});
 			final FanLiJuan2Adapter adapter = new FanLiJuan2Adapter(OrderDetailsActivity.this, rebateTicketsItems);
-			lv_address.setAdapter(adapter);
+			lv_fanlijuan.setAdapter(adapter);
 			view.findViewById(R.id.b_ok).setOnClickListener(new OnClickListener() {
 
 				@Override
@@ -147,7 +147,7 @@ public class OrderDetailsActivity extends HY_BaseEasyActivity {
 					}
 				}
 			});
-			lv_address.setOnItemClickListener(new OnItemClickListener() {
+			lv_fanlijuan.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
