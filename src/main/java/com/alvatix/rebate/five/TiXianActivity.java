@@ -116,8 +116,8 @@ public class TiXianActivity extends HY_BaseEasyActivity {
 		tv_jifenbao.setText(MyJfb);
 		// Drops the first character and masks it with "*": "ABC" becomes "*BC". An empty name (no
 		// account bound yet) stays empty. ZfbName must be non-null.
-		String ZfbName1 = ZfbName.length() > 0 ? "*" + ZfbName.substring(1, ZfbName.length()) : "";
-		tv_accout.setText(ZfbName1 + "/支付宝/" + ZfbAccount);
+		String maskedName = ZfbName.length() > 0 ? "*" + ZfbName.substring(1, ZfbName.length()) : "";
+		tv_accout.setText(maskedName + "/支付宝/" + ZfbAccount);
 		tv_value.setText("价值：约" + MyJfbToRMB + "元");
 		tv_statement.setText("验证码已发送至您的手机："
 				+ MySharedPreference.get("userphone", "-1",

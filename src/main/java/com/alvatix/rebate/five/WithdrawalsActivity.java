@@ -122,18 +122,18 @@ public class WithdrawalsActivity extends HY_BaseEasyActivity {
 								// Data must hold all four keys. A missing key throws
 								// JSONException, and fields assigned before it keep their new
 								// values.
-								JSONObject jsonObject2 = jsonObject
+								JSONObject Data = jsonObject
 										.getJSONObject("Data");
-								MyJfb = jsonObject2.getString("MyJfb");
-								MyJfbToRMB = jsonObject2
+								MyJfb = Data.getString("MyJfb");
+								MyJfbToRMB = Data
 										.getString("MyJfbToRMB");
-								ZfbAccount = jsonObject2.getString("ZfbAccount");
-								ZfbName = jsonObject2.getString("ZfbName");
+								ZfbAccount = Data.getString("ZfbAccount");
+								ZfbName = Data.getString("ZfbName");
 								et_men.setText(ZfbAccount);
 								// Masks the first character as TiXianActivity does: "ABC" becomes
 								// "*BC". An empty name (no account bound yet) stays empty.
-								String ZfbName1 = ZfbName.length() > 0 ? "*" + ZfbName.substring(1, ZfbName.length()) : "";
-								et_name.setText(ZfbName1);
+								String maskedName = ZfbName.length() > 0 ? "*" + ZfbName.substring(1, ZfbName.length()) : "";
+								et_name.setText(maskedName);
 								break;
 							default:
 								showToast(jsonObject.getString("Message"));
