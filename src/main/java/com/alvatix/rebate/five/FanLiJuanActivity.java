@@ -161,7 +161,7 @@ public class FanLiJuanActivity extends HY_BaseEasyActivity {
 									if (PageIndex == 1) {
 										rebateTicketsItems.clear();
 									}
-									rebateTicketsItems.addAll((List<RebateTicketsItems>) gson.fromJson(Data.getString("RebateTicketsItems"), type));
+									rebateTicketsItems.addAll(gson.fromJson(Data.getString("RebateTicketsItems"), type));
 								
 									
 								adapter = new FanLiJuanAdapter(getApplicationContext(), rebateTicketsItems);

@@ -714,7 +714,7 @@ String TbkOrderIds="";
 								Gson gson = new Gson();
 								Type type = new TypeToken<OrderBean>() {
 								}.getType();
-								orderbean = (OrderBean) gson
+								orderbean = gson
 										.fromJson(Data, type);
 								// The server sends the literal text "null" in Data when there are
 								// no orders. Only a non-null Data is read for items, page count
