@@ -672,7 +672,7 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 							}.getType();
 							// A successful response replaces keywordsList with a new object. The
 							// tabs read entries 0 to 4, so fewer than five keywords throws here.
-							keywordsList = (ArrayList<KeywordsBean>) gson.fromJson(Data, type);
+							keywordsList = gson.fromJson(Data, type);
 							tv_all.setText(keywordsList.get(0).getName());
 							tv_appliances.setText(keywordsList.get(1).getName());
 							tv_costume.setText(keywordsList.get(2).getName());

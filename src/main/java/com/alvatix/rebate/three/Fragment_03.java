@@ -142,7 +142,7 @@ public class Fragment_03 extends HY_BaseEasyFragment{
 								java.lang.reflect.Type type = new TypeToken<ArrayList<KeywordsBean>>(){}.getType();
 								// The list reference is replaced, not filled, so the new adapter
 								// must be built from the new list.
-								keywordsList = (ArrayList<KeywordsBean>) gson.fromJson(Data,type);
+								keywordsList = gson.fromJson(Data,type);
 								adapter = new HotSearchAdapter(getActivity(), keywordsList);
 								mgv_hotsearch.setAdapter(adapter);;
 								break;

@@ -461,7 +461,7 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 								// shown and taogoods keeps the last page. Both adapters are notified
 								// either way.
 								if (!Data.equals("null")) {
-										taogoods = (TaoGoods) gson
+										taogoods = gson
 												.fromJson(Data,type);
 										// Appends, so after page 3 the list holds pages 1 to 3 in
 										// order.
@@ -519,7 +519,7 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 							case 10000:// 请求成功
 								Gson gson = new Gson();
 								java.lang.reflect.Type type = new TypeToken<ArrayList<KeywordsBean>>(){}.getType();
-								keywordsList = (ArrayList<KeywordsBean>) gson.fromJson(Data,type);
+								keywordsList = gson.fromJson(Data,type);
 								// Rebuilt as single-entry "name" maps for HotSearchPopupWindow, in
 								// keywordsList order.
 								list = new ArrayList<>();

@@ -182,7 +182,7 @@ public class Fragment_02 extends HY_BaseEasyFragment {
 						Gson gson = new Gson();
 						Type type = new TypeToken<ArrayList<KeywordsBean>>() {
 						}.getType();
-						keywordsList = (ArrayList<KeywordsBean>) gson.fromJson(Data, type);
+						keywordsList = gson.fromJson(Data, type);
 						setCategory(selected);
 						break;
 					default:

@@ -170,7 +170,7 @@ public class SearchActivity extends HY_BaseEasyActivity{
 								Gson gson = new Gson();
 								Type type = new TypeToken<ArrayList<KeywordsBean>>() {
 								}.getType();
-								keywordsList = (ArrayList<KeywordsBean>) gson
+								keywordsList = gson
 										.fromJson(Data, type);
 								
 								// Rebuilt from scratch on each load. The adapter reads each row's
@@ -238,7 +238,7 @@ public class SearchActivity extends HY_BaseEasyActivity{
 								Gson gson = new Gson();
 								Type type = new TypeToken<ArrayList<String>>() {
 								}.getType();
-								SearchGoods = (ArrayList<String>) gson.fromJson(Data.getString("SearchGoods"), type);
+								SearchGoods = gson.fromJson(Data.getString("SearchGoods"), type);
 								
 								
 								// A new list on each load, one row per term under the "content"
