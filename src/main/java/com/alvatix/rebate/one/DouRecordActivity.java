@@ -239,16 +239,16 @@ public class DouRecordActivity extends HY_BaseEasyActivity {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						dismissDialog();
-						String str = new String(arg2);
-						JSONObject jsonObject1;
-						System.out.println(">>>>>>>>>" + str);
+						String result = new String(arg2);
+						JSONObject jsonObject;
+						System.out.println(">>>>>>>>>" + result);
 						try {
 
-							jsonObject1 = new JSONObject(str);
+							jsonObject = new JSONObject(result);
 							// Status arrives as a string and is parsed to an int. Only 10000
 							// counts as success.
-							Status = Integer.parseInt(jsonObject1.getString("Status"));
-							String Data = jsonObject1.getString("Data");
+							Status = Integer.parseInt(jsonObject.getString("Status"));
+							String Data = jsonObject.getString("Data");
 							
 							switch (Status) {
 							case 10000:								
@@ -272,7 +272,7 @@ public class DouRecordActivity extends HY_BaseEasyActivity {
 
 								break;
 							default:
-								showToast(jsonObject1.getString("Message"));
+								showToast(jsonObject.getString("Message"));
 								break;
 							}
 
@@ -314,15 +314,15 @@ public class DouRecordActivity extends HY_BaseEasyActivity {
 					@Override
 					public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 						dismissDialog();
-						String str = new String(arg2);
-						JSONObject jsonObject1;
+						String result = new String(arg2);
+						JSONObject jsonObject;
 						try {
 
-							jsonObject1 = new JSONObject(str);
-							Status = Integer.parseInt(jsonObject1.getString("Status"));
+							jsonObject = new JSONObject(result);
+							Status = Integer.parseInt(jsonObject.getString("Status"));
 							switch (Status) {
 							case 10000:
-								JSONObject Data = jsonObject1.getJSONObject("Data");
+								JSONObject Data = jsonObject.getJSONObject("Data");
 								
 								Gson gson = new Gson();
 								Type type = new TypeToken<ArrayList<GetJfbDetails>>() {
@@ -342,7 +342,7 @@ public class DouRecordActivity extends HY_BaseEasyActivity {
 
 								break;
 							default:
-								showToast(jsonObject1.getString("Message"));
+								showToast(jsonObject.getString("Message"));
 								break;
 							}
 
