@@ -195,13 +195,13 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 				// that gives SitePalce "3" and Category "7". A target with fewer pairs, or a pair
 				// without '=', throws ArrayIndexOutOfBoundsException. The same rule holds for
 				// every tile below and for type "1" banners.
-				String[] str = advertisementbean.getUpActList().get(0).getTarget().split("&");
-				String[] str0child = str[0].split("=");
-				String[] str1child = str[1].split("=");
-				System.out.println(str0child[0] + ":" + str0child[1]);
-				System.out.println(str1child[0] + ":" + str1child[1]);
-				SitePalce = str0child[1];
-				Category = str1child[1];
+				String[] pairs = advertisementbean.getUpActList().get(0).getTarget().split("&");
+				String[] firstPair = pairs[0].split("=");
+				String[] secondPair = pairs[1].split("=");
+				System.out.println(firstPair[0] + ":" + firstPair[1]);
+				System.out.println(secondPair[0] + ":" + secondPair[1]);
+				SitePalce = firstPair[1];
+				Category = secondPair[1];
 				Intent intent = new Intent(getActivity(), GoodsActivity.class);
 				intent.putExtra("SitePalce", SitePalce);
 				intent.putExtra("Category", Category);
@@ -212,13 +212,13 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 		ll_femalecustume.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String[] str = advertisementbean.getUpActList().get(1).getTarget().split("&");
-				String[] str0child = str[0].split("=");
-				String[] str1child = str[1].split("=");
-				System.out.println(str0child[0] + ":" + str0child[1]);
-				System.out.println(str1child[0] + ":" + str1child[1]);
-				SitePalce = str0child[1];
-				Category = str1child[1];
+				String[] pairs = advertisementbean.getUpActList().get(1).getTarget().split("&");
+				String[] firstPair = pairs[0].split("=");
+				String[] secondPair = pairs[1].split("=");
+				System.out.println(firstPair[0] + ":" + firstPair[1]);
+				System.out.println(secondPair[0] + ":" + secondPair[1]);
+				SitePalce = firstPair[1];
+				Category = secondPair[1];
 				Intent intent = new Intent(getActivity(), GoodsActivity.class);
 				intent.putExtra("SitePalce", SitePalce);
 				intent.putExtra("Category", Category);
@@ -229,13 +229,13 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 		ll_meishi.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String[] str = advertisementbean.getDownActList().get(0).getTarget().split("&");
-				String[] str0child = str[0].split("=");
-				String[] str1child = str[1].split("=");
-				System.out.println(str0child[0] + ":" + str0child[1]);
-				System.out.println(str1child[0] + ":" + str1child[1]);
-				SitePalce = str0child[1];
-				Category = str1child[1];
+				String[] pairs = advertisementbean.getDownActList().get(0).getTarget().split("&");
+				String[] firstPair = pairs[0].split("=");
+				String[] secondPair = pairs[1].split("=");
+				System.out.println(firstPair[0] + ":" + firstPair[1]);
+				System.out.println(secondPair[0] + ":" + secondPair[1]);
+				SitePalce = firstPair[1];
+				Category = secondPair[1];
 				Intent intent = new Intent(getActivity(), GoodsActivity.class);
 				intent.putExtra("SitePalce", SitePalce);
 				intent.putExtra("Category", Category);
@@ -246,13 +246,13 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 		ll_box.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String[] str = advertisementbean.getDownActList().get(1).getTarget().split("&");
-				String[] str0child = str[0].split("=");
-				String[] str1child = str[1].split("=");
-				System.out.println(str0child[0] + ":" + str0child[1]);
-				System.out.println(str1child[0] + ":" + str1child[1]);
-				SitePalce = str0child[1];
-				Category = str1child[1];
+				String[] pairs = advertisementbean.getDownActList().get(1).getTarget().split("&");
+				String[] firstPair = pairs[0].split("=");
+				String[] secondPair = pairs[1].split("=");
+				System.out.println(firstPair[0] + ":" + firstPair[1]);
+				System.out.println(secondPair[0] + ":" + secondPair[1]);
+				SitePalce = firstPair[1];
+				Category = secondPair[1];
 				Intent intent = new Intent(getActivity(), GoodsActivity.class);
 				intent.putExtra("SitePalce", SitePalce);
 				intent.putExtra("Category", Category);
@@ -263,13 +263,13 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 		ll_meizhuang.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String[] str = advertisementbean.getDownActList().get(2).getTarget().split("&");
-				String[] str0child = str[0].split("=");
-				String[] str1child = str[1].split("=");
-				System.out.println(str0child[0] + ":" + str0child[1]);
-				System.out.println(str1child[0] + ":" + str1child[1]);
-				SitePalce = str0child[1];
-				Category = str1child[1];
+				String[] pairs = advertisementbean.getDownActList().get(2).getTarget().split("&");
+				String[] firstPair = pairs[0].split("=");
+				String[] secondPair = pairs[1].split("=");
+				System.out.println(firstPair[0] + ":" + firstPair[1]);
+				System.out.println(secondPair[0] + ":" + secondPair[1]);
+				SitePalce = firstPair[1];
+				Category = secondPair[1];
 				Intent intent = new Intent(getActivity(), GoodsActivity.class);
 				intent.putExtra("SitePalce", SitePalce);
 				intent.putExtra("Category", Category);
@@ -280,13 +280,13 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 		ll_jiaju.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String[] str = advertisementbean.getDownActList().get(3).getTarget().split("&");
-				String[] str0child = str[0].split("=");
-				String[] str1child = str[1].split("=");
-				System.out.println(str0child[0] + ":" + str0child[1]);
-				System.out.println(str1child[0] + ":" + str1child[1]);
-				SitePalce = str0child[1];
-				Category = str1child[1];
+				String[] pairs = advertisementbean.getDownActList().get(3).getTarget().split("&");
+				String[] firstPair = pairs[0].split("=");
+				String[] secondPair = pairs[1].split("=");
+				System.out.println(firstPair[0] + ":" + firstPair[1]);
+				System.out.println(secondPair[0] + ":" + secondPair[1]);
+				SitePalce = firstPair[1];
+				Category = secondPair[1];
 				Intent intent = new Intent(getActivity(), GoodsActivity.class);
 				intent.putExtra("SitePalce", SitePalce);
 				intent.putExtra("Category", Category);
@@ -506,13 +506,13 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 				// Target as a URL in ProtocolActivity. Both use the fixed title.
 				if (advertisementbean.getTopAdList().get(curIndex).getType().equals("1")) {
 					
-					String[] str = advertisementbean.getTopAdList().get(curIndex).getTarget().split("&");
-					String[] str0child = str[0].split("=");
-					String[] str1child = str[1].split("=");
-					System.out.println(str0child[0] + ":" + str0child[1]);
-					System.out.println(str1child[0] + ":" + str1child[1]);
-					SitePalce = str0child[1];
-					Category = str1child[1];
+					String[] pairs = advertisementbean.getTopAdList().get(curIndex).getTarget().split("&");
+					String[] firstPair = pairs[0].split("=");
+					String[] secondPair = pairs[1].split("=");
+					System.out.println(firstPair[0] + ":" + firstPair[1]);
+					System.out.println(secondPair[0] + ":" + secondPair[1]);
+					SitePalce = firstPair[1];
+					Category = secondPair[1];
 					Intent intent = new Intent(getActivity(), GoodsActivity.class);
 					intent.putExtra("SitePalce", SitePalce);
 					intent.putExtra("Category", Category);
