@@ -180,10 +180,10 @@ public class SignActivity extends HY_BaseEasyActivity{
 		// to exchange; other message codes are ignored.
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 0) {
-				Bundle b = (Bundle) msg.obj;
-				PostBeanExchangeGoods(b.getString("goodstype"));
+				Bundle bundle = (Bundle) msg.obj;
+				PostBeanExchangeGoods(bundle.getString("goodstype"));
 				// Kept so the retry button of the failure popup can resend the same goods id.
-				ExchangeGoodsId = b.getString("goodstype");
+				ExchangeGoodsId = bundle.getString("goodstype");
 				System.out.println(">>>>ExchangeGoodsId>>"+ExchangeGoodsId);
 			}
 		};
