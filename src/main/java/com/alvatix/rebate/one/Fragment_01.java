@@ -860,7 +860,7 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 			// ACTION_MOVE returns true, and so does the ACTION_UP that ends a drag. A tap's
 			// ACTION_DOWN and ACTION_UP still reach the view's own touch handling, which is what
 			// drives the iv_top click that scrolls to the top.
-			boolean flag = false;
+			boolean consumed = false;
 			int action = event.getAction();
 			switch (action) {
 			case MotionEvent.ACTION_DOWN:
@@ -869,7 +869,7 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 				dragged = false;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				flag = true;
+				consumed = true;
 				int dx = (int) (event.getRawX() - lastX);
 				int dy = (int) event.getRawY() - lastY ;
 				dragged |= dx != 0 || dy != 0;
@@ -909,10 +909,10 @@ public class Fragment_01 extends HY_BaseEasyFragment {
 				// On release the button snaps to the right edge with a density-scaled margin of
 				// 10. It keeps the vertical position it was dragged to.
 				v.layout(screenWidth - DayTools.getScaleByDensity(getActivity(),10)-v.getWidth(),v.getTop() , screenWidth - DayTools.getScaleByDensity(getActivity(),10), v.getBottom());
-				flag = dragged;
+				consumed = dragged;
 				break;
 			}
-			return flag;
+			return consumed;
 		}
 	}
 }

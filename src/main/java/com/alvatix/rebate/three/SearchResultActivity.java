@@ -352,8 +352,8 @@ public class SearchResultActivity extends HY_BaseEasyActivity {
 
 	
 
-	private void visibleFliter(boolean flag) {
-		if (flag) {
+	private void visibleFliter(boolean showList) {
+		if (showList) {
 			mPullToRefreshView2.setVisibility(View.VISIBLE);
 			mPullToRefreshView1.setVisibility(View.GONE);
 		} else {
