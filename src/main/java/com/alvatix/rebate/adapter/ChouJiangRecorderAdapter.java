@@ -338,13 +338,13 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 							if(!address.equals("")){
 								SetNewReceiverAddress(vi);								
 							}else{
-								Toast.makeText(activity, "请输入收货地址", 0).show();
+								Toast.makeText(activity, "请输入收货地址", Toast.LENGTH_SHORT).show();
 							}						
 						}else{
-							Toast.makeText(activity, "请输入电话号码", 0).show();
+							Toast.makeText(activity, "请输入电话号码", Toast.LENGTH_SHORT).show();
 						}									
 				}else{
-					Toast.makeText(activity, "请输入收货人", 0).show();
+					Toast.makeText(activity, "请输入收货人", Toast.LENGTH_SHORT).show();
 				}
 				
 				
@@ -433,7 +433,7 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 								break;
 							default:
 								Toast.makeText(activity,
-										jsonObject.getString("Message"), 0)
+										jsonObject.getString("Message"), Toast.LENGTH_SHORT)
 										.show();
 								break;
 							}
@@ -446,7 +446,7 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(activity, "服务器繁忙", 0).show();
+						Toast.makeText(activity, "服务器繁忙", Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -488,7 +488,7 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 								break;
 							}
 							Toast.makeText(activity,
-									jsonObject.getString("Message"), 0)
+									jsonObject.getString("Message"), Toast.LENGTH_SHORT)
 									.show();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -499,7 +499,7 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(activity, "服务器繁忙", 0).show();
+						Toast.makeText(activity, "服务器繁忙", Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -541,7 +541,7 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 								break;
 							}
 							Toast.makeText(activity,
-									jsonObject.getString("Message"), 0)
+									jsonObject.getString("Message"), Toast.LENGTH_SHORT)
 									.show();
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -552,7 +552,7 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 					@Override
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
-						Toast.makeText(activity, "服务器繁忙", 0).show();
+						Toast.makeText(activity, "服务器繁忙", Toast.LENGTH_SHORT).show();
 
 					}
 				});
@@ -597,7 +597,7 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 								break;
 							default:
 								Toast.makeText(activity,
-										jsonObject.getString("Message"), 0)
+										jsonObject.getString("Message"), Toast.LENGTH_SHORT)
 										.show();
 								break;
 							}
@@ -615,7 +615,7 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 					public void onFailure(int statusCode, Header[] headers,
 							byte[] responseBody, Throwable error) {
 						dismissDialog();
-						Toast.makeText(activity, "服务器繁忙", 0).show();
+						Toast.makeText(activity, "服务器繁忙", Toast.LENGTH_SHORT).show();
 
 					}
 				});

@@ -587,15 +587,15 @@ private void showPopupWindow3(View vi) {
 								SetNewReceiverAddress(vi);
 							}else
 							{
-								Toast.makeText(activity, "请输入收货地址", 0).show();
+								Toast.makeText(activity, "请输入收货地址", Toast.LENGTH_SHORT).show();
 							}
 						}else
 						{
-							Toast.makeText(activity, "请输入电话号码", 0).show();
+							Toast.makeText(activity, "请输入电话号码", Toast.LENGTH_SHORT).show();
 						}
 					}else
 					{
-						Toast.makeText(activity, "请输入收货人", 0).show();
+						Toast.makeText(activity, "请输入收货人", Toast.LENGTH_SHORT).show();
 					}
 				}
 			});
@@ -671,7 +671,7 @@ private void showPopupWindow4(View vi) {
 							pw_teach_01.dismiss();
 							break;
 						default:
-							Toast.makeText(activity, jsonObject.getString("Message"), 0).show();
+							Toast.makeText(activity, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
 							break;
 						}
 					} catch (JSONException e) {
@@ -681,7 +681,7 @@ private void showPopupWindow4(View vi) {
 				
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					Toast.makeText(activity, "服务器繁忙", 0).show();
+					Toast.makeText(activity, "服务器繁忙", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -723,7 +723,7 @@ private void showPopupWindow4(View vi) {
 						default:							
 							break;
 						}
-						Toast.makeText(activity, jsonObject.getString("Message"), 0).show();
+						Toast.makeText(activity, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
@@ -731,7 +731,7 @@ private void showPopupWindow4(View vi) {
 				
 				@Override
 				public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-					Toast.makeText(activity, "服务器繁忙", 0).show();
+					Toast.makeText(activity, "服务器繁忙", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -774,7 +774,7 @@ private void showPopupWindow4(View vi) {
 									default:							
 										break;
 									}
-									Toast.makeText(activity, jsonObject.getString("Message"), 0).show();
+									Toast.makeText(activity, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
 								} catch (JSONException e) {
 									e.printStackTrace();
 								}
@@ -782,7 +782,7 @@ private void showPopupWindow4(View vi) {
 							
 							@Override
 							public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
-								Toast.makeText(activity, "服务器繁忙", 0).show();
+								Toast.makeText(activity, "服务器繁忙", Toast.LENGTH_SHORT).show();
 							}
 						});
 					}
@@ -816,7 +816,7 @@ private void ShowReceiverAddress(final View v) {
 					showPopupWindow0(v);
 					break;
 				default:
-					Toast.makeText(activity, jsonObject.getString("Message"), 0).show();
+					Toast.makeText(activity, jsonObject.getString("Message"), Toast.LENGTH_SHORT).show();
 					break;
 				}
 			} catch (JSONException e) {
@@ -828,7 +828,7 @@ private void ShowReceiverAddress(final View v) {
 		@Override
 		public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 			dismissDialog();
-			Toast.makeText(activity, "服务器繁忙", 0).show();
+			Toast.makeText(activity, "服务器繁忙", Toast.LENGTH_SHORT).show();
 		}
 	});
 }
