@@ -423,7 +423,7 @@ public class ChouJiangRecorderAdapter extends BaseAdapter{
 								if(addresslist!=null&&addresslist.size()>0){
 									addresslist.clear();
 								}
-								addresslist=(ArrayList<AddressBean>) gson.fromJson(jsonObject.getString("Data"), type);
+								addresslist=gson.fromJson(jsonObject.getString("Data"), type);
 												
 								// Popup 2 is opened before popup 1 closes, matching the order used
 								// elsewhere in the chain.

@@ -666,7 +666,7 @@ private void showPopupWindow4(View vi) {
 							if (addresslist.size() > 0 && addresslist != null) {
 								addresslist.clear();
 							}
-							addresslist=(ArrayList<AddressBean>) gson.fromJson(jsonObject.getString("Data"),type);
+							addresslist=gson.fromJson(jsonObject.getString("Data"),type);
 							showPopupWindow2(v);
 							pw_teach_01.dismiss();
 							break;

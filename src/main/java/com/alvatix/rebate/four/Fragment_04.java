@@ -435,7 +435,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 							message.setData(bundle);
 							handler.sendMessage(message);
 							// 继续中速转
-							sleep((long) 50);
+							sleep(50);
 						}
 					}
 					if (!stopFlag) {
@@ -450,7 +450,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 							bundle.putInt("imageid", sum);
 							message.setData(bundle);
 							handler.sendMessage(message);
-							sleep((long) 50);
+							sleep(50);
 						}
 						for (int i = 0; i < Moreover.length; i++) {
 							sum = sum + 1;
