@@ -194,42 +194,42 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 	/**
 	 * Returns how many 50 ms steps to take before the 5 slowing steps, so the ring stops on cell
 	 * fruit. After all steps, sum % 8 equals fruit for fruit 1..7. Any other value, including 0
-	 * and the initial -1 of stopPosition, uses b = 8, which lands on cell 0.
+	 * and the initial -1 of stopPosition, uses targetCell = 8, which lands on cell 0.
 	 */
 	public int checkfruit() {
-		int b = 8;
-		int abc;
+		int targetCell = 8;
+		int steps;
 
 		if (fruit == 1)
-			b = 1;
+			targetCell = 1;
 		else if (fruit == 2)
-			b = 2;
+			targetCell = 2;
 		else if (fruit == 3)
-			b = 3;
+			targetCell = 3;
 		else if (fruit == 4)
-			b = 4;
+			targetCell = 4;
 		else if (fruit == 5)
-			b = 5;
+			targetCell = 5;
 		else if (fruit == 6)
-			b = 6;
+			targetCell = 6;
 		else if (fruit == 7)
-			b = 7;
+			targetCell = 7;
 
 		// Example: sum = 13 (cell 5), fruit = 2 gives 8 - 5 + 2 = 5.
-		abc = image_num - (sum % image_num) + b;// 当前图片编号和最后一个图片编号隔几个图片
+		steps = image_num - (sum % image_num) + targetCell;// 当前图片编号和最后一个图片编号隔几个图片
 
-		// The 5 from the example becomes 13. After this line abc is always between 8 and 16, so
+		// The 5 from the example becomes 13. After this line steps is always between 8 and 16, so
 		// the ring makes at least one full lap before stopping.
-		if (abc < 8)
-			abc = abc + image_num;// 如果小于8就再加一圈
+		if (steps < 8)
+			steps = steps + image_num;// 如果小于8就再加一圈
 
 		// 13 - 5 = 8 fast steps, then 5 slowing steps, gives sum = 26, and 26 % 8 = 2. The result
 		// is at least 3, so it is never negative.
-		abc = abc - 5;// 减去减速阶段走的5步
+		steps = steps - 5;// 减去减速阶段走的5步
 
-		Log.i("计算再走几步", "当前图片编号+" + (sum%image_num) + " ;计算剩余步数：" + (abc + 5));
+		Log.i("计算再走几步", "当前图片编号+" + (sum%image_num) + " ;计算剩余步数：" + (steps + 5));
 
-		return abc;
+		return steps;
 	}
 
 	@Override
@@ -735,13 +735,13 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 	/**
 	 * 格式化IP地址
 	 *
-	 * @param paramInt
+	 * @param ipAddress
 	 * @return String
 	 */
-	private String intToIp(int paramInt) {
+	private String intToIp(int ipAddress) {
 
-		return new StringBuilder().append(paramInt & 0xFF).append(".").append((paramInt >> 8) & 0xFF).append(".").append((paramInt >> 16) & 0xFF).append(".")
-				.append((paramInt >> 24) & 0xFF).toString();
+		return new StringBuilder().append(ipAddress & 0xFF).append(".").append((ipAddress >> 8) & 0xFF).append(".").append((ipAddress >> 16) & 0xFF).append(".")
+				.append((ipAddress >> 24) & 0xFF).toString();
 	}
 
 	// 2.抽奖
@@ -1148,7 +1148,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 	// 选择奖品后确定提交的弹窗4
 	private void showPopupWindow4() {
 		View view = LayoutInflater.from(getActivity()).inflate(R.layout.popup_choujiang, null);
-		TextView view1 = (TextView) view.findViewById(R.id.tv_content);
+		TextView tv_content = (TextView) view.findViewById(R.id.tv_content);
 		RelativeLayout rl_diss = (RelativeLayout) view.findViewById(R.id.rl_diss);
 		rl_diss.setOnClickListener(new OnClickListener() {
 
