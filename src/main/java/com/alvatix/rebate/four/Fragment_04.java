@@ -220,7 +220,7 @@ public class Fragment_04 extends HY_BaseEasyFragment implements IWeiboHandler.Re
 
 		// The 5 from the example becomes 13. After this line steps is always between 8 and 16, so
 		// the ring makes at least one full lap before stopping.
-		if (steps < 8)
+		if (steps < image_num)
 			steps = steps + image_num;// 如果小于8就再加一圈
 
 		// 13 - 5 = 8 fast steps, then 5 slowing steps, gives sum = 26, and 26 % 8 = 2. The result
